@@ -1,0 +1,40 @@
+package com.ixvavik.mgmj.aiui.activity.main;
+
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixvavik.app.R;
+import com.ixvavik.mgmj.aiui.activity.BaseVBActivity;
+import com.ixvavik.mgmj.aiui.fragment.ExpendRecordsFragment;
+import com.ixvavik.mgmj.databinding.ActivityExpendRecordBinding;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class ExpendRecordActivity extends BaseVBActivity<ActivityExpendRecordBinding> {
+
+    LinearLayout statusBarView;
+
+    private ExpendRecordsFragment recordsFragment;
+
+    @Override
+    protected void initView() {
+        ImmersionBar.with(this)
+                .丨丨丨1L(getBinding().titleLayout.statusBarView)
+                .l1I(true)
+                .i11i1(true)
+                .il1丨iL();
+        initTitleBar();
+        setTitleText("消耗记录");
+        FragmentManager SupportFragmentManager = getSupportFragmentManager();
+        // Reuses a fragment already registered under this tag and creates one only when none is
+        // found. The tag here must stay identical to the one passed in the transaction below.
+        recordsFragment = (ExpendRecordsFragment) SupportFragmentManager.findFragmentByTag("ExpendRecordsFragment");
+        if (recordsFragment == null) {
+            recordsFragment = new ExpendRecordsFragment();
+        }
+        FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+        transaction.LIl1L丨(R.id.content_fl, recordsFragment, "ExpendRecordsFragment");
+        transaction.il();
+    }
+}

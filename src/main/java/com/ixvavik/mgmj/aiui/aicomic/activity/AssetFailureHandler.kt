@@ -1,0 +1,32 @@
+package com.ixvavik.mgmj.aiui.aicomic.activity
+
+import com.ixvavik.mgmj.network.bean.ComicAsset
+import ilL1lLlu4e28.lIu4e28.u4e281
+
+internal class AssetFailureHandler(
+    private val asset: ComicAsset,
+    private val activity: AiComicCreateActivity,
+    private val list: List<ComicAsset>,
+    private val callback: (AiComicCreateActivity.AssetResult) -> Unit
+) : (String?, String?) -> Unit {
+    /**
+     * Marks the asset status 4 with a reason, pushes it to the list and adapter, then reports the
+     * failure.
+     */
+    override fun invoke(errCode: String?, errMsg: String?) {
+        asset.setStatus(4)
+        // A null message, or one for which u4e281.I丨1l丨1 returns true, falls back to the fixed
+        // text.
+        val reason =
+            if (errMsg != null && !u4e281.I丨1l丨1(errMsg)) {
+                errMsg
+            } else {
+                "生成失败，请稍后重试"
+            }
+        asset.setReason(reason)
+        AiComicCreateActivity.updateAssetList(activity, list, asset)
+        AiComicCreateActivity.notifyAssetChanged(activity, asset, list)
+        // Receives the raw code and message, not the fallback reason.
+        callback(AiComicCreateActivity.buildFailureResult(activity, asset, errCode, errMsg))
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixvavik.mgmj.aiui.aicomic.activity
+
+import com.ixvavik.mgmj.network.bean.ComicAsset
+import com.hjq.toast.Iu4e28IL11
+import ilL1lLlu4e28.lIu4e28.u4e281
+
+internal class AssetFailureToastHandler(
+    private val asset: ComicAsset,
+    private val activity: AiComicCreateActivity,
+    private val list: List<ComicAsset>
+) : (String?, String?) -> Unit {
+    /**
+     * Marks the asset like AssetFailureHandler, but refreshes the view and toasts instead of
+     * calling back.
+     */
+    override fun invoke(errCode: String?, errMsg: String?) {
+        asset.setStatus(4)
+        val tip: String?
+        if (errMsg != null && !u4e281.I丨1l丨1(errMsg)) {
+            tip = errMsg
+        } else {
+            tip = "生成失败，请稍后重试"
+        }
+        asset.setReason(tip)
+        AiComicCreateActivity.updateAssetList(activity, list, asset)
+        AiComicCreateActivity.notifyAssetChanged(activity, asset, list)
+        activity.refreshView()
+        // The toast shows only the raw message; the fallback text is stored but never shown here.
+        if (errMsg != null && !errMsg.isEmpty()) {
+            Iu4e28IL11.iiI1(errMsg)
+        }
+    }
+}

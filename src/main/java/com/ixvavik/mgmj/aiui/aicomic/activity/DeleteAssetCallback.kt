@@ -1,0 +1,21 @@
+package com.ixvavik.mgmj.aiui.aicomic.activity
+
+import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
+import com.ixvavik.mgmj.network.bean.ComicAsset
+import com.hjq.toast.Iu4e28IL11
+
+class DeleteAssetCallback(private val assets: MutableList<ComicAsset>, private val index: Int, private val activity: AiComicCreateActivity) : BizCallBackListener {
+    override fun onSuccess(result: String?) {
+        // index must still point at the deleted asset when the response arrives.
+        assets.removeAt(index)
+        activity.assetAdapter?.notifyDataSetChanged()
+        activity.updateAssetList()
+        Iu4e28IL11.iiI1("删除成功")
+    }
+
+    override fun onFailed(errorMsg: String?) {
+        activity.dismissLoading()
+        // A null or empty error message shows no toast.
+        if (!errorMsg.isNullOrEmpty()) Iu4e28IL11.iiI1(errorMsg)
+    }
+}
