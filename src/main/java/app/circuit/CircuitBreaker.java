@@ -148,7 +148,7 @@ public class CircuitBreaker {
                 this.requestCount += 1;
                 this.failureCount += 1;
                 this.consecutiveSuccesses = 0;
-                this.consecutiveFailures = 0;
+                this.consecutiveFailures += 1;
 
                 if (this.shouldOpen()) {
                     this.transitionTo(State.Open, current);

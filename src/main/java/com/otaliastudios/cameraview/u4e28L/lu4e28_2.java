@@ -2,7 +2,7 @@ package com.otaliastudios.cameraview.u4e28L;
 
 import android.content.res.TypedArray;
 
-import androidx.annotation.iLIiIllli;
+import androidx.annotation.NonNull;
 
 import com.otaliastudios.cameraview.R;
 
@@ -12,7 +12,7 @@ import com.otaliastudios.cameraview.R;
  */
 public class lu4e28_2 {
     private LliL_2 filter = null;
-    public lu4e28_2(@iLIiIllli TypedArray t) {
+    public lu4e28_2(@NonNull TypedArray t) {
         String className = t.getString(R.styleable.CameraView_cameraFilter);
         try {
             Class filterClass = Class.forName(className);
@@ -22,7 +22,7 @@ public class lu4e28_2 {
             filter = new ILiL_2();
         }
     }
-    @iLIiIllli
+    @NonNull
     public LliL_2 getFilter() {
         return filter;
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.liIu4e281;
-import androidx.annotation.u4e28lLlLI;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,14 +32,14 @@ public class AboutActivity_ViewBinding implements Unbinder {
     private View viewPersonal;
     private View viewPublicity;
 
-    @liIu4e281
+    @UiThread
     public AboutActivity_ViewBinding(AboutActivity target) {
         // Without an explicit root, views are looked up from the window's decor view, so this must
         // run after the content view is set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @liIu4e281
+    @UiThread
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
@@ -145,7 +145,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @u4e28lLlLI
+    @CallSuper
     public void unbind() {
         // Clearing target first makes a second unbind throw instead of running twice.
         AboutActivity target = this.target;

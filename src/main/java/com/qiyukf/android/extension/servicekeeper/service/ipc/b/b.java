@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.os.Process;
 import android.os.RemoteException;
 
-import androidx.annotation.ILiLIlii;
-import androidx.annotation.iLIiIllli;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import com.qiyukf.android.extension.servicekeeper.service.ipc.a.c;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.a.d;
@@ -33,15 +33,15 @@ public class b implements a {
 
     private Context context;
 
-    @iLIiIllli
+    @NonNull
     private h serviceInfo;
 
-    @ILiLIlii
+    @Nullable
     private g ipcServer;
-    @ILiLIlii
+    @Nullable
     private com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binderWrapper;
 
-    @ILiLIlii
+    @Nullable
     private Set<WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a>> callbacks;
 
     /**
@@ -148,7 +148,7 @@ public class b implements a {
         }
     };
 
-    public b(@iLIiIllli Context context, @iLIiIllli h serviceInfo) {
+    public b(@NonNull Context context, @NonNull h serviceInfo) {
         this.context = context;
         this.serviceInfo = serviceInfo;
     }
@@ -232,13 +232,13 @@ public class b implements a {
     }
 
     @Override
-    @ILiLIlii
+    @Nullable
     public final g getIpcServer() {
         return ipcServer;
     }
 
     @Override
-    @iLIiIllli
+    @NonNull
     public final h getServiceInfo() {
         return serviceInfo;
     }
