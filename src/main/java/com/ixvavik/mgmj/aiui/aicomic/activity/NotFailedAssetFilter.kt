@@ -4,7 +4,7 @@ import com.ixvavik.mgmj.network.bean.ComicAsset
 
 internal object NotFailedAssetFilter : (ComicAsset) -> Boolean {
     override fun invoke(asset: ComicAsset): Boolean {
-        // Keeps an asset unless its status is exactly 3.
-        return asset.getStatus() != 3
+        // Keeps an asset unless it failed (status 4, set by the failure handlers).
+        return asset.getStatus() != 4
     }
 }

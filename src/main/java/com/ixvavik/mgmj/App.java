@@ -1,0 +1,24 @@
+package com.ixvavik.mgmj;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.hjq.toast.Iu4e28IL11;
+
+/**
+ * The Application: keeps the app context for the utils that take none.
+ */
+public class App extends Application {
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        Iu4e28IL11.init(this);
+    }
+}
