@@ -13,8 +13,8 @@ import cn.gravity.android.aop.FragmentTrackHelper
 import com.ixvavik.app.R
 import com.ixvavik.mgmj.aiui.aicomic.activity.AiComicExampleDetailActivity
 import com.ixvavik.mgmj.aiui.aicomic.adapter.ComicExampleAdapter
-import com.ixvavik.mgmj.net.ApiRequester
-import com.ixvavik.mgmj.net.callback.BizCallBackListener
+import com.ixvavik.mgmj.network.ApiRequester
+import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
 import com.ixvavik.mgmj.network.bean.ComicListDataItem
 import com.ixvavik.mgmj.network.bean.ComicListResponse
 import com.ixvavik.mgmj.utils.GsonUtils
@@ -322,7 +322,7 @@ class ComicListFragment : Fragment() {
         )
         // 设置为两列的条目列表
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.Ll(2)
+        layoutManager.setGapStrategy(2)
         rvComics.layoutManager = layoutManager
         rvComics.adapter = comicAdapter
         rvComics.setHasFixedSize(false)
