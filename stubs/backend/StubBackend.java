@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>1037 rename work (id, taskName); 1038 delete work (id)</li>
  * <li>1045 points records page (currentPage, pageSize): data.records, data.total</li>
  * <li>1303 example comics page (typeid, page, pagesize, keyword): data.list, data.total (left out
- * for the types that seed.json marks as not counted)</li>
+ * for the types that seed.json marks as not counted); a type with no examples is refused</li>
  * <li>13230 resource library (belongType, keyword, gender, favorite): data.list</li>
  * <li>the creation commands of {@link CreationCommands}</li>
  * </ul>
@@ -214,11 +214,16 @@ public class StubBackend {
         String type = str(params, "typeid");
         String keyword = str(params, "keyword");
         JsonArray matching = new JsonArray();
+        boolean known = false;
         for (JsonElement element : data.getAsJsonArray("examples")) {
             JsonObject example = element.getAsJsonObject();
+            known |= type.equals(str(example, "typeid"));
             if (type.equals(str(example, "typeid")) && str(example, "title").contains(keyword)) {
                 matching.add(example);
             }
+        }
+        if (!known) {
+            throw new Failure(1, "分类不存在");
         }
         boolean counted = !data.getAsJsonArray("uncountedExampleTypes").contains(params.get("typeid"));
         return page(matching, params, "page", "pagesize", "list", counted);

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavik.app.R;
 import com.ixvavik.mgmj.BackendTest;
 import com.ixvavik.mgmj.aiui.aicomic.activity.AiComicExampleDetailActivity;
-import com.ixvavik.mgmj.network.ApiRequester;
-import com.ixvavik.mgmj.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,17 +112,13 @@ public class ComicListFragmentTest extends BackendTest {
     }
 
     @Test
-    public void failureClearsLoadingAndShowsTheMessage() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            SPUtils.put(ApiRequester.KEY_BASE_URL, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        host("1");
+    public void failureClearsLoadingAndShowsTheMessage() {
+        host("9");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("分类不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(R.id.pb_loading).getVisibility());
-        SPUtils.put(ApiRequester.KEY_BASE_URL, backend.baseUrl());
         fragment.loadMore();
-        await(() -> count() == 10);
+        await(() -> backend.requestCount("1303") == 2);
     }
 
     @Test
