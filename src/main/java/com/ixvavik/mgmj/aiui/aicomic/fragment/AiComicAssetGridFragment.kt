@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvavik.app.R
-import com.ixvavik.mgmj.ui.dialog.common.ConfirmDialogHelper
+import com.ixvavik.mgmj.ui.dialog.common.DialogHelper
 import com.ixvavik.mgmj.aiui.aicomic.adapter.AssetGridAdapter
 import com.ixvavik.mgmj.aiui.aicomic.adapter.AssetGridItem
 import com.ixvavik.mgmj.aiui.aicomic.adapter.GridSpacingItemDecoration
@@ -69,7 +69,7 @@ class AiComicAssetGridFragment : LazyLoadFragment() {
         }
         rvList.adapter = AssetGridAdapter(items, isStoryboard = true, onDeleteClick = { item ->
             activity?.let {
-                ConfirmDialogHelper.showConfirmDialog(it, "提示", "删除文件会连同角色、道具、场景、视频素材一起删除!", "确认删除", "暂不删除", onConfirm = {
+                DialogHelper.showConfirmDialog(it, "提示", "删除文件会连同角色、道具、场景、视频素材一起删除!", "确认删除", "暂不删除", onConfirm = {
                     Iu4e28IL11.iiI1("删除：" + item.name)
                 })
             }
