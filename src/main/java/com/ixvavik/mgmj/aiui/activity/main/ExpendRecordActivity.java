@@ -20,10 +20,10 @@ public class ExpendRecordActivity extends BaseVBActivity<ActivityExpendRecordBin
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .丨丨丨1L(getBinding().titleLayout.statusBarView)
-                .l1I(true)
-                .i11i1(true)
-                .il1丨iL();
+                .statusBarView(getBinding().titleLayout.statusBarView)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .init();
         initTitleBar();
         setTitleText("消耗记录");
         FragmentManager SupportFragmentManager = getSupportFragmentManager();
@@ -34,7 +34,7 @@ public class ExpendRecordActivity extends BaseVBActivity<ActivityExpendRecordBin
             recordsFragment = new ExpendRecordsFragment();
         }
         FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
-        transaction.LIl1L丨(R.id.content_fl, recordsFragment, "ExpendRecordsFragment");
-        transaction.il();
+        transaction.replace(R.id.content_fl, recordsFragment, "ExpendRecordsFragment");
+        transaction.commit();
     }
 }

@@ -21,7 +21,7 @@ import com.ixvavik.mgmj.aiui.activity.BaseActivity;
 import com.ixvavik.mgmj.aiui.activity.LogActivity;
 import com.ixvavik.mgmj.aiui.activity.personal.PersonalActivity;
 import com.ixvavik.mgmj.utils.Utils;
-import com.ixvavik.baseutils.router.ToastUtils;
+import com.ixvavik.baseutils.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +276,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.m_version_ll:
 
-                ToastUtils.show(this, "已是最新版!");
+                ToastUtil.show(this, "已是最新版!");
                 break;
             case R.id.m_contact_ll:
                 startActivity(new Intent(AboutActivity.this, ContactActivity.class));

@@ -43,14 +43,14 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.mRootLl = Utils.ILiL(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-        target.mTitleTv = Utils.ILiL(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
-        target.mVersionNumTv = Utils.ILiL(source, R.id.m_version_num_tv, "field 'mVersionNumTv'", TextView.class);
+        target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+        target.mVersionNumTv = Utils.findRequiredViewAsType(source, R.id.m_version_num_tv, "field 'mVersionNumTv'", TextView.class);
         View view;
         // findRequiredView throws when the id is absent from the layout, so each id here must
         // exist in activity_about.
         view = Utils.findRequiredView(source, R.id.m_version_ll, "field 'mVersionLl' and method 'onViewClicked'");
-        target.mVersionLl = Utils.l丨(view, R.id.m_version_ll, "field 'mVersionLl'", LinearLayout.class);
+        target.mVersionLl = Utils.castView(view, R.id.m_version_ll, "field 'mVersionLl'", LinearLayout.class);
         // Each clicked view is kept in a field only so unbind can detach its listener later.
         viewVersion = view;
         // The debouncing listener drops a click that arrives before the previous one has finished
@@ -62,7 +62,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.m_log_ll, "field 'mLogLl' and method 'onViewClicked'");
-        target.mLogLl = Utils.l丨(view, R.id.m_log_ll, "field 'mLogLl'", LinearLayout.class);
+        target.mLogLl = Utils.castView(view, R.id.m_log_ll, "field 'mLogLl'", LinearLayout.class);
         viewLog = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
