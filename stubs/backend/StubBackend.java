@@ -147,7 +147,7 @@ public class StubBackend {
             }
             if (path.startsWith("files/") && path.endsWith(".mp4")) {
                 String id = path.substring(6, path.length() - 4);
-                for (JsonElement work : data.getAsJsonArray("works")) {
+                for (JsonElement work : data.getAsJsonObject("user").getAsJsonArray("works")) {
                     if (id.equals(str(work.getAsJsonObject(), "id"))) {
                         String video = "stand-in video of " + str(work.getAsJsonObject(), "taskName");
                         send(exchange, 200, "video/mp4", video.getBytes(StandardCharsets.UTF_8));
