@@ -177,15 +177,15 @@ class AiComicWorksFragment : BaseFragment() {
 
     private fun initWorkList() {
         workAdapter = AiComicWorkRVAdapter()
-        workAdapter.LLi1 { adapter, view, position ->
+        workAdapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
-        workAdapter.lLI丨1 { adapter, view, position ->
+        workAdapter.setOnItemChildClickListener { adapter, view, position ->
             handleItemChildClick(adapter, view, position)
         }
-        workAdapter.LiliIL1i(true)
+        workAdapter.isUseEmpty = true
         val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.item_ai_comic_work_empty, null)
-        workAdapter.LIIIliL(emptyView)
+        workAdapter.setEmptyView(emptyView)
         val gridLayoutManager = GridLayoutManager(requireContext(), 2)
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -249,7 +249,7 @@ class AiComicWorksFragment : BaseFragment() {
     }
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = workAdapter.I1lI丨(position) ?: return
+        val item = workAdapter.getItemOrNull(position) ?: return
         val status = item.status ?: -1
         // Only status 1 reacts to a row tap. Other statuses, including a null status mapped to -1,
         // do nothing.
@@ -266,7 +266,7 @@ class AiComicWorksFragment : BaseFragment() {
     }
 
     private fun handleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = workAdapter.I1lI丨(position) ?: return
+        val item = workAdapter.getItemOrNull(position) ?: return
         when (view.id) {
             R.id.err_tv -> handleErrAction(item)
             R.id.iv_more -> showMoreActionDialog(position, item)
@@ -374,7 +374,7 @@ class AiComicWorksFragment : BaseFragment() {
             override fun onSuccess(result: String?) {
                 showToast("重命名成功!")
                 // If there is no item at position anymore, the name update is skipped.
-                workAdapter.I1lI丨(position)?.taskName = newName
+                workAdapter.getItemOrNull(position)?.taskName = newName
                 workAdapter.notifyItemChanged(position)
                 dismissLoading()
             }
@@ -411,7 +411,7 @@ class AiComicWorksFragment : BaseFragment() {
                 // The position was captured when the dialog opened, so it is range-checked before
                 // removal in case the list has shrunk since.
                 if (position in 0 until workAdapter.itemCount) {
-                    workAdapter.丨丨IlLll(position)
+                    workAdapter.removeAt(position)
                 }
                 dismissLoading()
             }
@@ -567,7 +567,7 @@ class AiComicWorksFragment : BaseFragment() {
         stopProgressTick()
         if (page == 1) isFirstPageRequestRunning = true
         if (!UserSession.getInstance().isLogin()) {
-            workAdapter.I1LI(emptyList())
+            workAdapter.setList(emptyList())
             // When not logged in, no callback will run, so the first-page flag has to be released
             // here.
             if (page == 1) isFirstPageRequestRunning = false
@@ -611,7 +611,7 @@ class AiComicWorksFragment : BaseFragment() {
                 val works = baseNetBean?.data?.records.orEmpty()
 
                 if (page == 1) {
-                    workAdapter.丨il1(ArrayList(works))
+                    workAdapter.setNewInstance(ArrayList(works))
                     smartRefreshLayout.ILiLIlii(true)
                     // A page shorter than PAGE_SIZE is the last one. For example, 7 records with
                     // PAGE_SIZE 10 passes true.
@@ -623,7 +623,7 @@ class AiComicWorksFragment : BaseFragment() {
                         currentPage = (currentPage - 1).coerceAtLeast(1)
                         smartRefreshLayout.iIII1()
                     } else {
-                        workAdapter.丨丨L1(works)
+                        workAdapter.addData(works)
                         if (works.size < PAGE_SIZE) {
                             smartRefreshLayout.iIII1()
                         } else {
