@@ -36,10 +36,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>1303 example comics page (typeid, page, pagesize, keyword): data.list, data.total (left out
  * for the types that seed.json marks as not counted); a type with no examples is refused</li>
  * <li>13230 resource library (belongType, keyword, gender, favorite): data.list</li>
- * <li>the creation commands of {@link CreationCommands}</li>
+ * <li>the creation commands of {@link CreationCommands} (comic id "id"): 13201 points a script costs
+ * (script): data.points; 13202 create comic (title, script, style); 13203 keep assets and go on to
+ * the panels (assetIds); 13204 generate one asset's image (assetId); 13205 poll assets: data.list;
+ * 13206 delete asset (assetId); 13207 generate storyboards (panels); 13208 storyboards: data.list;
+ * 13209 generate scene images; 13210 scenes: data.list; 13211 merge; 13219 comic status (each poll
+ * moves the running task on). 13202, 13203, 13207, 13209, 13211 and 13219 answer the comic.</li>
  * </ul>
- * Pages: {@code GET /page/<name>} (privacy, terms) and {@code GET /files/<id>.mp4}, a work's
- * video as the stand-in renders it (text, not real video).
+ * Pages: {@code GET /page/<name>} (privacy, terms), {@code GET /files/<id>.mp4}, a work's
+ * video as the stand-in renders it (text, not real video), and {@code GET /files/tutorial.mp4}, the
+ * creation screen's tutorial video (likewise).
  *
  * Run alone: {@code java -cp <classes and gson> backend.StubBackend [port]} (default 8090).
  */
@@ -143,6 +149,10 @@ public class StubBackend {
             if (path.startsWith("page/") && data.getAsJsonObject("pages").has(path.substring(5))) {
                 String html = "<html><body>" + data.getAsJsonObject("pages").get(path.substring(5)).getAsString() + "</body></html>";
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("files/tutorial.mp4")) {
+                send(exchange, 200, "video/mp4", "stand-in tutorial video".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("files/") && path.endsWith(".mp4")) {

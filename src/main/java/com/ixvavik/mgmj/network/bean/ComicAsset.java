@@ -2,7 +2,8 @@ package com.ixvavik.mgmj.network.bean;
 
 /**
  * A role or scene of a comic being made, with its generated image. status: 0 new, 1 generating,
- * 2 done, 4 failed (reason says why).
+ * 2 done, 4 failed (reason says why). The creation screen's storyboards (description holds the
+ * text) and scene images are read into it too; a scene image's status is 2 generating, 3 done.
  */
 public class ComicAsset {
     private String id = "";

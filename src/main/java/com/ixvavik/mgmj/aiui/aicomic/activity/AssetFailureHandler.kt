@@ -1,7 +1,6 @@
 package com.ixvavik.mgmj.aiui.aicomic.activity
 
 import com.ixvavik.mgmj.network.bean.ComicAsset
-import ilL1lLlu4e28.lIu4e28.u4e281
 
 internal class AssetFailureHandler(
     private val asset: ComicAsset,
@@ -15,10 +14,9 @@ internal class AssetFailureHandler(
      */
     override fun invoke(errCode: String?, errMsg: String?) {
         asset.setStatus(4)
-        // A null message, or one for which u4e281.I丨1l丨1 returns true, falls back to the fixed
-        // text.
+        // A null or blank message falls back to the fixed text.
         val reason =
-            if (errMsg != null && !u4e281.I丨1l丨1(errMsg)) {
+            if (errMsg != null && !errMsg.isBlank()) {
                 errMsg
             } else {
                 "生成失败，请稍后重试"

@@ -2,7 +2,6 @@ package com.ixvavik.mgmj.aiui.aicomic.activity
 
 import com.ixvavik.mgmj.network.bean.ComicAsset
 import com.hjq.toast.Iu4e28IL11
-import ilL1lLlu4e28.lIu4e28.u4e281
 
 internal class AssetFailureToastHandler(
     private val asset: ComicAsset,
@@ -16,7 +15,7 @@ internal class AssetFailureToastHandler(
     override fun invoke(errCode: String?, errMsg: String?) {
         asset.setStatus(4)
         val tip: String?
-        if (errMsg != null && !u4e281.I丨1l丨1(errMsg)) {
+        if (errMsg != null && !errMsg.isBlank()) {
             tip = errMsg
         } else {
             tip = "生成失败，请稍后重试"

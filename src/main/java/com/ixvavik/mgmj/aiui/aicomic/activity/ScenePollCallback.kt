@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Applies each poll result to the scene list, then asks the server whether the comic as a whole
  * has finished.
  */
-internal class StoryboardPollCallback(private val activity: AiComicCreateActivity) :
+internal class ScenePollCallback(private val activity: AiComicCreateActivity) :
     BizCallBackListener {
     override fun onSuccess(result: String?) {
         val parsed = AiComicCreateActivity.parseScenes(activity, result)
@@ -35,9 +35,9 @@ internal class StoryboardPollCallback(private val activity: AiComicCreateActivit
                     }
                     if (obj.optInt("status", 0) == 6 && allDone) {
                         // No scene is generating any more: stop the pending poll
-                        val runnable = AiComicCreateActivity.pollRunnable(this@StoryboardPollCallback.activity)
+                        val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
                         if (runnable != null) {
-                            AiComicCreateActivity.pollHandler(this@StoryboardPollCallback.activity)
+                            AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
                                 .removeCallbacks(runnable)
                         }
                         return
@@ -47,26 +47,26 @@ internal class StoryboardPollCallback(private val activity: AiComicCreateActivit
                 // Reached when the status is not 6 or parsing threw; allDone alone then picks the
                 // outcome.
                 if (allDone) {
-                    val runnable = AiComicCreateActivity.pollRunnable(this@StoryboardPollCallback.activity)
+                    val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
                     if (runnable != null) {
-                        AiComicCreateActivity.pollHandler(this@StoryboardPollCallback.activity)
+                        AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
                             .removeCallbacks(runnable)
                     }
                 } else {
-                    AiComicCreateActivity.finishPolling(this@StoryboardPollCallback.activity)
+                    AiComicCreateActivity.finishPolling(this@ScenePollCallback.activity)
                 }
             }
 
             // A failed status request falls back to the same allDone rule.
             override fun onFailed(errorMsg: String?) {
                 if (allDone) {
-                    val runnable = AiComicCreateActivity.pollRunnable(this@StoryboardPollCallback.activity)
+                    val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
                     if (runnable != null) {
-                        AiComicCreateActivity.pollHandler(this@StoryboardPollCallback.activity)
+                        AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
                             .removeCallbacks(runnable)
                     }
                 } else {
-                    AiComicCreateActivity.finishPolling(this@StoryboardPollCallback.activity)
+                    AiComicCreateActivity.finishPolling(this@ScenePollCallback.activity)
                 }
             }
         })
