@@ -2,9 +2,11 @@ package com.ixvavik.mgmj.aiui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixvavik.app.R;
 import com.ixvavik.mgmj.aiui.dialog.LoadingDialog;
 import com.ixvavik.mgmj.utils.Utils;
 
@@ -49,6 +51,23 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected void initTitleBar(View titleBar) {
         Utils.setStatusBar(this, titleBar);
+    }
+
+    /**
+     * Makes the shared title bar's back button close the page.
+     */
+    protected void initTitleBar() {
+        View back = findViewById(R.id.m_back_iv);
+        if (back != null) {
+            back.setOnClickListener(v -> finish());
+        }
+    }
+
+    protected void setTitleText(String title) {
+        TextView titleView = findViewById(R.id.m_title_tv);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
     }
 
     public void showLoading(String message) {

@@ -1,7 +1,5 @@
 package com.ixvavik.mgmj.aiui.activity;
 
-import android.widget.TextView;
-
 import com.ixvavik.app.R;
 
 /**
@@ -16,7 +14,7 @@ public class LogActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar(findViewById(R.id.title_layout));
-        ((TextView) findViewById(R.id.m_title_tv)).setText("更新日志");
-        findViewById(R.id.m_back_iv).setOnClickListener(v -> finish());
+        initTitleBar();
+        setTitleText("更新日志");
     }
 }

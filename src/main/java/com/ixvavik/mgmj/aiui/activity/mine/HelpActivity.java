@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
-
 import com.ixvavik.app.R;
 import com.ixvavik.mgmj.aiui.activity.BaseActivity;
 
@@ -30,8 +28,8 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar(findViewById(R.id.title_layout));
-        ((TextView) findViewById(R.id.m_title_tv)).setText(getIntent().getStringExtra(EXTRA_TITLE));
-        findViewById(R.id.m_back_iv).setOnClickListener(v -> finish());
+        initTitleBar();
+        setTitleText(getIntent().getStringExtra(EXTRA_TITLE));
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));

@@ -1,7 +1,5 @@
 package com.ixvavik.mgmj.aiui.activity.personal;
 
-import android.widget.TextView;
-
 import com.ixvavik.app.R;
 import com.ixvavik.mgmj.aiui.activity.BaseActivity;
 
@@ -17,7 +15,7 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar(findViewById(R.id.title_layout));
-        ((TextView) findViewById(R.id.m_title_tv)).setText("个人信息");
-        findViewById(R.id.m_back_iv).setOnClickListener(v -> finish());
+        initTitleBar();
+        setTitleText("个人信息");
     }
 }

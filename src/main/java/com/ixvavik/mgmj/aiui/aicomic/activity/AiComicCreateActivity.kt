@@ -76,8 +76,8 @@ class AiComicCreateActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(at(R.id.title_layout))
-        at<TextView>(R.id.m_title_tv).text = "创作漫画"
-        at<View>(R.id.m_back_iv).setOnClickListener { finish() }
+        initTitleBar()
+        setTitleText("创作漫画")
         at<EditText>(R.id.et_script).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

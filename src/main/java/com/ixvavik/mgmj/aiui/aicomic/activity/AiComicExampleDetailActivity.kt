@@ -15,9 +15,9 @@ class AiComicExampleDetailActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_bar))
-        findViewById<View>(R.id.m_back_iv).setOnClickListener { finish() }
+        initTitleBar()
         val item = intent.getSerializableExtra("item") as? ComicListDataItem
-        findViewById<TextView>(R.id.m_title_tv).text = item?.title
+        setTitleText(item?.title)
         findViewById<TextView>(R.id.tv_description).text = item?.description
     }
 }

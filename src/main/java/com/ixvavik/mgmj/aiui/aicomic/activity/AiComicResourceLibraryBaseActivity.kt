@@ -47,8 +47,8 @@ abstract class AiComicResourceLibraryBaseActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_layout))
-        findViewById<View>(R.id.m_back_iv).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.m_title_tv).text = pageTitle
+        initTitleBar()
+        setTitleText(pageTitle)
 
         etSearch = findViewById(R.id.et_search)
         etSearch.visibility = if (showSearchBar) View.VISIBLE else View.GONE

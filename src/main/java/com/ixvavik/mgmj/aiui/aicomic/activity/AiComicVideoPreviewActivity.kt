@@ -33,8 +33,8 @@ class AiComicVideoPreviewActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_bar))
-        findViewById<TextView>(R.id.m_title_tv).text = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        findViewById<View>(R.id.m_back_iv).setOnClickListener { finish() }
+        initTitleBar()
+        setTitleText(intent.getStringExtra(EXTRA_TITLE).orEmpty())
         player = ExoPlayer.Builder(this).build().also {
             it.setVideoSurfaceView(findViewById<SurfaceView>(R.id.video_view))
             it.setMediaItem(MediaItem.fromUri(intent.getStringExtra(EXTRA_URL).orEmpty()))
