@@ -223,12 +223,7 @@ class CreationCommands {
     /** A merged comic becomes (or updates) a finished work whose video is its result. */
     private void addWork(JsonObject comic) {
         JsonObject user = backend.data.getAsJsonObject("user");
-        JsonObject work = null;
-        for (JsonElement element : user.getAsJsonArray("works")) {
-            if (StubBackend.str(comic, "id").equals(StubBackend.str(element.getAsJsonObject(), "id"))) {
-                work = element.getAsJsonObject();
-            }
-        }
+        JsonObject work = StubBackend.lookup(user.getAsJsonArray("works"), StubBackend.str(comic, "id"));
         if (work == null) {
             work = new JsonObject();
             work.addProperty("id", StubBackend.str(comic, "id"));

@@ -157,12 +157,10 @@ public class StubBackend {
             }
             if (path.startsWith("files/") && path.endsWith(".mp4")) {
                 String id = path.substring(6, path.length() - 4);
-                for (JsonElement work : data.getAsJsonObject("user").getAsJsonArray("works")) {
-                    if (id.equals(str(work.getAsJsonObject(), "id"))) {
-                        String video = "stand-in video of " + str(work.getAsJsonObject(), "taskName");
-                        send(exchange, 200, "video/mp4", video.getBytes(StandardCharsets.UTF_8));
-                        return;
-                    }
+                JsonObject work = lookup(data.getAsJsonObject("user").getAsJsonArray("works"), id);
+                if (work != null) {
+                    send(exchange, 200, "video/mp4", ("stand-in video of " + str(work, "taskName")).getBytes(StandardCharsets.UTF_8));
+                    return;
                 }
             }
         }
@@ -195,13 +193,23 @@ public class StubBackend {
         return value == null || value.isJsonNull() || str(object, key).isEmpty() ? defaultValue : value.getAsInt();
     }
 
-    static JsonObject find(JsonArray array, String id, String missing) {
+    /** The item with the id, or null. */
+    static JsonObject lookup(JsonArray array, String id) {
         for (JsonElement element : array) {
             if (id.equals(str(element.getAsJsonObject(), "id"))) {
                 return element.getAsJsonObject();
             }
         }
-        throw new Failure(1, missing);
+        return null;
+    }
+
+    /** The item with the id; a missing one fails the command with the missing message. */
+    static JsonObject find(JsonArray array, String id, String missing) {
+        JsonObject item = lookup(array, id);
+        if (item == null) {
+            throw new Failure(1, missing);
+        }
+        return item;
     }
 
     /** One page (numbered from 1) of the items, under listKey, with the total when counted. */

@@ -47,17 +47,22 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void initView();
 
     /**
-     * Places the title bar below the status bar.
+     * Places the title bar below the status bar; the shared title bar's back button in it closes
+     * the page.
      */
     protected void initTitleBar(View titleBar) {
         Utils.setStatusBar(this, titleBar);
+        initBackButton(titleBar.findViewById(R.id.m_back_iv));
     }
 
     /**
      * Makes the shared title bar's back button close the page.
      */
     protected void initTitleBar() {
-        View back = findViewById(R.id.m_back_iv);
+        initBackButton(findViewById(R.id.m_back_iv));
+    }
+
+    private void initBackButton(View back) {
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }

@@ -1,20 +1,11 @@
 package com.ixvavik.mgmj.aiui.activity;
 
-import com.ixvavik.app.R;
-
 /**
  * The update log page, opened from About.
  */
-public class LogActivity extends BaseActivity {
+public class LogActivity extends PlainPageActivity {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        initTitleBar(findViewById(R.id.title_layout));
-        initTitleBar();
-        setTitleText("更新日志");
+    protected String getPageTitle() {
+        return "更新日志";
     }
 }

@@ -1,21 +1,13 @@
 package com.ixvavik.mgmj.aiui.activity.mine;
 
-import com.ixvavik.app.R;
-import com.ixvavik.mgmj.aiui.activity.BaseActivity;
+import com.ixvavik.mgmj.aiui.activity.PlainPageActivity;
 
 /**
  * The contact page, opened from About.
  */
-public class ContactActivity extends BaseActivity {
+public class ContactActivity extends PlainPageActivity {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        initTitleBar(findViewById(R.id.title_layout));
-        initTitleBar();
-        setTitleText("联系我们");
+    protected String getPageTitle() {
+        return "联系我们";
     }
 }

@@ -28,7 +28,6 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar(findViewById(R.id.title_layout));
-        initTitleBar();
         setTitleText(getIntent().getStringExtra(EXTRA_TITLE));
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());

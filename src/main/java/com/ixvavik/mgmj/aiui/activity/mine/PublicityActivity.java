@@ -1,21 +1,13 @@
 package com.ixvavik.mgmj.aiui.activity.mine;
 
-import com.ixvavik.app.R;
-import com.ixvavik.mgmj.aiui.activity.BaseActivity;
+import com.ixvavik.mgmj.aiui.activity.PlainPageActivity;
 
 /**
  * The publicity page, opened from About.
  */
-public class PublicityActivity extends BaseActivity {
+public class PublicityActivity extends PlainPageActivity {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        initTitleBar(findViewById(R.id.title_layout));
-        initTitleBar();
-        setTitleText("信息公示");
+    protected String getPageTitle() {
+        return "信息公示";
     }
 }

@@ -1,21 +1,13 @@
 package com.ixvavik.mgmj.aiui.activity.personal;
 
-import com.ixvavik.app.R;
-import com.ixvavik.mgmj.aiui.activity.BaseActivity;
+import com.ixvavik.mgmj.aiui.activity.PlainPageActivity;
 
 /**
  * The personal information page, opened from About.
  */
-public class PersonalActivity extends BaseActivity {
+public class PersonalActivity extends PlainPageActivity {
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        initTitleBar(findViewById(R.id.title_layout));
-        initTitleBar();
-        setTitleText("个人信息");
+    protected String getPageTitle() {
+        return "个人信息";
     }
 }

@@ -76,7 +76,6 @@ class AiComicCreateActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(at(R.id.title_layout))
-        initTitleBar()
         setTitleText("创作漫画")
         at<EditText>(R.id.et_script).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -15,7 +15,6 @@ class AiComicExampleDetailActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_bar))
-        initTitleBar()
         val item = intent.getSerializableExtra("item") as? ComicListDataItem
         setTitleText(item?.title)
         findViewById<TextView>(R.id.tv_description).text = item?.description

@@ -5,7 +5,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
@@ -25,7 +24,7 @@ import org.json.JSONObject
 /**
  * A library of resources of one belongType (command 13230): title, search bar, gender filters
  * where the page shows them, an all tab and a favourites tab. Each row shows placeholderRes and
- * the resource's name; typing, searching or choosing a filter or tab reloads the list.
+ * the resource's name; typing a keyword or choosing a filter or tab reloads the list.
  */
 abstract class AiComicResourceLibraryBaseActivity : BaseActivity() {
 
@@ -47,7 +46,6 @@ abstract class AiComicResourceLibraryBaseActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_layout))
-        initTitleBar()
         setTitleText(pageTitle)
 
         etSearch = findViewById(R.id.et_search)
@@ -60,10 +58,6 @@ abstract class AiComicResourceLibraryBaseActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable?) = loadResources()
         })
-        etSearch.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) loadResources()
-            actionId == EditorInfo.IME_ACTION_SEARCH
-        }
 
         rgGender = findViewById(R.id.rg_gender)
         rgGender.visibility = if (showGenderFilters) View.VISIBLE else View.GONE

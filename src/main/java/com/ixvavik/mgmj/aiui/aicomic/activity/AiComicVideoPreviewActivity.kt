@@ -33,7 +33,6 @@ class AiComicVideoPreviewActivity : BaseActivity() {
 
     override fun initView() {
         initTitleBar(findViewById(R.id.title_bar))
-        initTitleBar()
         setTitleText(intent.getStringExtra(EXTRA_TITLE).orEmpty())
         player = ExoPlayer.Builder(this).build().also {
             it.setVideoSurfaceView(findViewById<SurfaceView>(R.id.video_view))
