@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * Comic statuses: 1 assets, 2 panels, 3 storyboards generating, 4 storyboards done, 5 scene images
  * generating, 6 scene images done, 7 merging, 8 merged (the video is added to the works), 11
  * storyboards failed, 12 merge failed (statusDesc says why). Asset statuses: 0 new, 1 generating,
- * 2 done; scene statuses: 2 generating, 3 done.
+ * 2 done; scene statuses: 2 generating, 3 done. A merge is refused until the scene images are done.
  */
 class CreationCommands {
     private final StubBackend backend;
@@ -122,6 +122,9 @@ class CreationCommands {
         put(commands, "13210", p -> list(comic(p).getAsJsonArray("scenes")));
         put(commands, "13211", p -> {
             JsonObject comic = comic(p);
+            if (!Set.of(6, 8, 12).contains(StubBackend.num(comic, "status", 0))) {
+                throw new StubBackend.Failure(1, "场景图尚未全部生成，请稍后再合成");
+            }
             comic.addProperty("status", 7);
             comic.remove("statusDesc");
             return comic;

@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,6 +22,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Stand-in for the app's backend server, which can't be had: a small HTTP server on loopback that
@@ -44,8 +51,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * moves the running task on). 13202, 13203, 13207, 13209, 13211 and 13219 answer the comic.</li>
  * </ul>
  * Pages: {@code GET /page/<name>} (privacy, terms), {@code GET /files/<id>.mp4}, a work's
- * video as the stand-in renders it (text, not real video), and {@code GET /files/tutorial.mp4}, the
- * creation screen's tutorial video (likewise).
+ * video as the stand-in renders it (a silent WAV, one second per scene of the work's comic), and
+ * {@code GET /files/tutorial.mp4}, the creation screen's tutorial video (a silent WAV of 3 s). The
+ * player sniffs the format, so the paths keep the app's .mp4.
  *
  * Run alone: {@code java -cp <classes and gson> backend.StubBackend [port]} (default 8090).
  */
@@ -152,19 +160,29 @@ public class StubBackend {
                 return;
             }
             if (path.equals("files/tutorial.mp4")) {
-                send(exchange, 200, "video/mp4", "stand-in tutorial video".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "audio/wav", silence(3));
                 return;
             }
             if (path.startsWith("files/") && path.endsWith(".mp4")) {
                 String id = path.substring(6, path.length() - 4);
                 JsonObject work = lookup(data.getAsJsonObject("user").getAsJsonArray("works"), id);
                 if (work != null) {
-                    send(exchange, 200, "video/mp4", ("stand-in video of " + str(work, "taskName")).getBytes(StandardCharsets.UTF_8));
+                    JsonObject comic = lookup(data.getAsJsonArray("comics"), id);
+                    send(exchange, 200, "audio/wav", silence(comic == null ? 1 : Math.max(1, comic.getAsJsonArray("scenes").size())));
                     return;
                 }
             }
         }
         send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A silent WAV (8 kHz, 16-bit mono) of the given length. */
+    private static byte[] silence(int seconds) throws IOException {
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        AudioInputStream audio = new AudioInputStream(new ByteArrayInputStream(new byte[16000 * seconds]), format, 8000L * seconds);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(audio, AudioFileFormat.Type.WAVE, out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

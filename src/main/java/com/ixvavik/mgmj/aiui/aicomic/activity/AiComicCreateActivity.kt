@@ -99,7 +99,7 @@ class AiComicCreateActivity : BaseActivity() {
         }
         click(R.id.btn_storyboards) { send("13207", mapOf("id" to storyboardId, "panels" to readPanels())) }
         click(R.id.btn_scenes) { send("13209", mapOf("id" to storyboardId)) }
-        click(R.id.btn_merge) { send("13211", mapOf("id" to storyboardId)) }
+        click(R.id.btn_merge) { send("13211", mapOf("id" to storyboardId), step { showMergeError(it.orEmpty()) }) }
         click(R.id.btn_play) { AiComicVideoPreviewActivity.start(this, resultUrl, text(R.id.et_title)) }
 
         assetAdapter = rows(assets, R.id.rv_assets) { view, asset, _ ->
@@ -388,14 +388,18 @@ class AiComicCreateActivity : BaseActivity() {
     }
 
     /** Posts a step's request; by default its answer (the comic) puts the screen on its step. */
-    private fun send(code: String, params: Map<String, Any>, listener: BizCallBackListener = object : BizCallBackListener {
+    private fun send(code: String, params: Map<String, Any>, listener: BizCallBackListener = step { Iu4e28IL11.iiI1(it) }) =
+        ApiRequester.post(this, code, params, listener)
+
+    /** A step's answer (the comic) puts the screen on its step; a refusal goes to fail. */
+    private fun step(fail: (String?) -> Unit) = object : BizCallBackListener {
         override fun onSuccess(result: String?) {
             val comic = JSONObject(result.orEmpty()).getJSONObject("data")
             handleResult(comic.optInt("status"), comic)
         }
 
-        override fun onFailed(errMsg: String?) = Iu4e28IL11.iiI1(errMsg)
-    }) = ApiRequester.post(this, code, params, listener)
+        override fun onFailed(errMsg: String?) = fail(errMsg)
+    }
 
     private fun parse(array: JSONArray?): List<ComicAsset> =
         GsonUtils.jsonToBean((array ?: JSONArray()).toString(), Array<ComicAsset>::class.java).toList()

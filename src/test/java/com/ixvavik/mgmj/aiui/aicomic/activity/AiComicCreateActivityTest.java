@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.ixvavik.app.R;
 import com.ixvavik.mgmj.BackendTest;
 
@@ -167,10 +165,12 @@ public class AiComicCreateActivityTest extends BackendTest {
     }
 
     @Test
-    public void sceneImagesPolledUntilNoneGenerating() {
+    public void sceneImagesPolledUntilNoneGeneratingAndMergeWaitsForThem() {
         AiComicCreateActivity a = open("w9");
         until(() -> shows(a, "生成场景图"));
         a.findViewById(R.id.btn_scenes).performClick();
+        a.findViewById(R.id.btn_merge).performClick();
+        until(() -> shows(a, "合成失败：场景图尚未全部生成，请稍后再合成"));
         until(() -> shows(a, "场景2|已完成") && !shows(a, "生成中"));
         int polls = backend.requestCount("13210");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -185,7 +185,9 @@ public class AiComicCreateActivityTest extends BackendTest {
         until(() -> shows(a, "合成完成，可以播放了"));
         a.findViewById(R.id.btn_play).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(AiComicVideoPreviewActivity.class.getName(), play.getComponent().getClassName());
+        ExoPlayer preview = Robolectric.buildActivity(AiComicVideoPreviewActivity.class, play).setup().get().getPlayer();
+        until(() -> preview.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(2000, preview.getDuration());
 
         AiComicCreateActivity failing = open("w11");
         until(() -> shows(failing, "合成视频"));
@@ -207,23 +209,21 @@ public class AiComicCreateActivityTest extends BackendTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void tutorialCoverHidesAndVideoRewinds() throws Exception {
+    public void tutorialCoverHidesOnPlayAndVideoRewinds() throws Exception {
         AiComicCreateActivity a = open(null);
         View cover = a.findViewById(R.id.tv_tutorial_cover);
         ExoPlayer player = (ExoPlayer) field(a, "player");
-        ListenerSet<Player.Listener> events = (ListenerSet<Player.Listener>) field(player, "listeners");
-        events.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, l -> l.onIsPlayingChanged(true));
-        assertEquals(View.GONE, cover.getVisibility());
-        cover.setVisibility(View.VISIBLE);
-        events.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, l -> l.onIsPlayingChanged(false));
-        assertEquals(View.GONE, cover.getVisibility());
-
-        player.seekTo(3000);
-        assertEquals(3000, player.getCurrentPosition());
-        player.prepare();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Player.STATE_ENDED, player.getPlaybackState());
-        assertEquals(0, player.getCurrentPosition());
+        long[] endedAt = {-1};
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED) endedAt[0] = player.getCurrentPosition();
+            }
+        });
+        cover.performClick();
+        until(() -> cover.getVisibility() == View.GONE);
+        assertTrue(player.isPlaying());
+        until(() -> endedAt[0] >= 0);
+        assertEquals(0, endedAt[0]);
     }
 }

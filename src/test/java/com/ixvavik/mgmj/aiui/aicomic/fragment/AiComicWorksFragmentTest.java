@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.StubBackend;
@@ -233,13 +234,14 @@ public class AiComicWorksFragmentTest extends BackendTest {
         VipManager.getInstance().setVipForTest(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         assertEquals(0, tmp.list().length);
-        ByteArrayOutputStream album = new ByteArrayOutputStream();
-        shadowOf(host.get().getContentResolver()).registerOutputStream(
-                Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), album);
         click(0, R.id.tvWorkDownLoad);
         await(() -> "已保存到相册".equals(toast()));
         assertEquals(1, tmp.list().length);
-        assertEquals("stand-in video of 我的漫画1", album.toString("UTF-8"));
+        byte[] video = Files.readAllBytes(tmp.listFiles()[0].toPath());
+        assertEquals("RIFF", new String(video, 0, 4, "US-ASCII"));
+        try (InputStream album = host.get().getContentResolver().openInputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"))) {
+            assertArrayEquals(video, album.readAllBytes());
+        }
         backend.stop();
         click(4, R.id.tvWorkDownLoad);
         await(() -> "下载失败".equals(toast()));
