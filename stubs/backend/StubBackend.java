@@ -50,10 +50,10 @@ import javax.sound.sampled.AudioSystem;
  * 13209 generate scene images; 13210 scenes: data.list; 13211 merge; 13219 comic status (each poll
  * moves the running task on). 13202, 13203, 13207, 13209, 13211 and 13219 answer the comic.</li>
  * </ul>
- * Pages: {@code GET /page/<name>} (privacy, terms), {@code GET /files/<id>.mp4}, a work's
- * video as the stand-in renders it (a silent WAV, one second per scene of the work's comic), and
- * {@code GET /files/tutorial.mp4}, the creation screen's tutorial video (a silent WAV of 3 s). The
- * player sniffs the format, so the paths keep the app's .mp4.
+ * Pages: {@code GET /page/<name>} (privacy, terms, contact, eva, personal, publicity, log),
+ * {@code GET /files/<id>.mp4}, a work's video as the stand-in renders it (a silent WAV, one second
+ * per scene of the work's comic), and {@code GET /files/tutorial.mp4}, the creation screen's
+ * tutorial video (a silent WAV of 3 s). The player sniffs the format, so the paths keep the .mp4.
  *
  * Run alone: {@code java -cp <classes and gson> backend.StubBackend [port]} (default 8090).
  */

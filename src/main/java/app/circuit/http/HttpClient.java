@@ -41,7 +41,7 @@ public class HttpClient {
   }
 
   public void setClient(Object client) {
-    // Anything other than an Li instance throws ClassCastException.
+    // Anything other than an OkHttpClient throws ClassCastException.
     this.client = (OkHttpClient) client;
   }
 

@@ -4,7 +4,6 @@ package com.ixvavik.mgmj.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,7 +17,7 @@ public final class LayoutTitleBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView mBackIv;
+  public final TextView mBackIv;
 
   @NonNull
   public final TextView mTitleTv;
@@ -26,7 +25,7 @@ public final class LayoutTitleBinding {
   @NonNull
   public final View statusBarView;
 
-  private LayoutTitleBinding(@NonNull LinearLayout rootView, @NonNull ImageView mBackIv,
+  private LayoutTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView mBackIv,
       @NonNull TextView mTitleTv, @NonNull View statusBarView) {
     this.rootView = rootView;
     this.mBackIv = mBackIv;
@@ -61,7 +60,7 @@ public final class LayoutTitleBinding {
     int id;
     missingId: {
       id = R.id.m_back_iv;
-      ImageView mBackIv = rootView.findViewById(id);
+      TextView mBackIv = rootView.findViewById(id);
       if (mBackIv == null) {
         break missingId;
       }

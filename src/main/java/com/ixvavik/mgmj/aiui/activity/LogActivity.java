@@ -8,4 +8,9 @@ public class LogActivity extends PlainPageActivity {
     protected String getPageTitle() {
         return "更新日志";
     }
+
+    @Override
+    protected String getPageName() {
+        return "log";
+    }
 }

@@ -1,21 +1,19 @@
 package com.ixvavik.mgmj.aiui.activity;
 
-import com.ixvavik.app.R;
+import com.ixvavik.mgmj.aiui.activity.mine.HelpActivity;
+import com.ixvavik.mgmj.network.ApiRequester;
 
 /**
- * A page with only the shared title bar and its title.
+ * One of About's pages: the backend's page of its name (page/&lt;name&gt;) under the title bar.
  */
-public abstract class PlainPageActivity extends BaseActivity {
+public abstract class PlainPageActivity extends HelpActivity {
+    @Override
     protected abstract String getPageTitle();
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_page;
-    }
+    protected abstract String getPageName();
 
     @Override
-    protected void initView() {
-        initTitleBar(findViewById(R.id.title_layout));
-        setTitleText(getPageTitle());
+    protected String getPageUrl() {
+        return ApiRequester.getBaseUrl() + "page/" + getPageName();
     }
 }

@@ -25,37 +25,56 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The logged-in user's points records (command 1045), one row each: title, time and points.
+ * The logged-in user's points records (command 1045), one row each: title, time and points. The
+ * next page loads when the list reaches its end, until all the total records are shown.
  */
 public class ExpendRecordsFragment extends BaseFragment {
+    private static final int PAGE_SIZE = 20;
     private final List<JSONObject> records = new ArrayList<>();
     private final RecordAdapter adapter = new RecordAdapter();
+    private int total = -1;
+    private boolean loading;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (!view.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
         return recyclerView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        if (!UserSession.getInstance().isLogin()) {
+        loadNextPage();
+    }
+
+    private void loadNextPage() {
+        if (!UserSession.getInstance().isLogin() || loading || records.size() == total) {
             return;
         }
+        loading = true;
         Map<String, Object> params = new HashMap<>();
-        params.put("currentPage", 1);
-        params.put("pageSize", 20);
+        params.put("currentPage", records.size() / PAGE_SIZE + 1);
+        params.put("pageSize", PAGE_SIZE);
         ApiRequester.post(getActivity(), "1045", params, new BizCallBackListener() {
             @Override
             public void onSuccess(String result) {
+                loading = false;
                 try {
-                    JSONArray list = new JSONObject(result).getJSONObject("data").getJSONArray("records");
-                    records.clear();
+                    JSONObject data = new JSONObject(result).getJSONObject("data");
+                    JSONArray list = data.getJSONArray("records");
                     for (int i = 0; i < list.length(); i++) {
                         records.add(list.getJSONObject(i));
                     }
+                    total = list.length() == 0 ? records.size() : data.optInt("total", records.size());
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     showToast("数据异常");
@@ -64,6 +83,7 @@ public class ExpendRecordsFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errMsg) {
+                loading = false;
                 showToast(errMsg);
             }
         });

@@ -12,9 +12,7 @@ data class SubTitlesText(var text: String? = null)
 data class ComicListDataItem(
     val id: String? = null,
     val title: String? = null,
-    val cover: String? = null,
     val description: String? = null,
-    val video: String? = null,
 ) : Serializable
 
 class ComicListResponse(val data: Data? = null) {

@@ -10,4 +10,9 @@ public class ContactActivity extends PlainPageActivity {
     protected String getPageTitle() {
         return "联系我们";
     }
+
+    @Override
+    protected String getPageName() {
+        return "contact";
+    }
 }

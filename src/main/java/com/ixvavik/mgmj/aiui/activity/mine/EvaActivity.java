@@ -10,4 +10,9 @@ public class EvaActivity extends PlainPageActivity {
     protected String getPageTitle() {
         return "给我们评分";
     }
+
+    @Override
+    protected String getPageName() {
+        return "eva";
+    }
 }

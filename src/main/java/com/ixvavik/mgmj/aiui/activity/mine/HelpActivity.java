@@ -28,9 +28,17 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar(findViewById(R.id.title_layout));
-        setTitleText(getIntent().getStringExtra(EXTRA_TITLE));
+        setTitleText(getPageTitle());
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        webView.loadUrl(getPageUrl());
+    }
+
+    protected String getPageTitle() {
+        return getIntent().getStringExtra(EXTRA_TITLE);
+    }
+
+    protected String getPageUrl() {
+        return getIntent().getStringExtra(EXTRA_URL);
     }
 }

@@ -10,4 +10,9 @@ public class PublicityActivity extends PlainPageActivity {
     protected String getPageTitle() {
         return "信息公示";
     }
+
+    @Override
+    protected String getPageName() {
+        return "publicity";
+    }
 }

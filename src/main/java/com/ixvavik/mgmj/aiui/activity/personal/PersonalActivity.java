@@ -10,4 +10,9 @@ public class PersonalActivity extends PlainPageActivity {
     protected String getPageTitle() {
         return "个人信息";
     }
+
+    @Override
+    protected String getPageName() {
+        return "personal";
+    }
 }

@@ -43,17 +43,20 @@ public class ExpendRecordActivityTest extends BackendTest {
     }
 
     @Test
-    public void listsTheUsersRecords() {
+    public void listsTheUsersRecordsPageByPageToTheLast() {
         RecyclerView list = (RecyclerView) records(Robolectric.buildActivity(ExpendRecordActivity.class).setup().get()).getView();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, backend.requestCount("1045"));
         login();
         list = (RecyclerView) records(Robolectric.buildActivity(ExpendRecordActivity.class).setup().get()).getView();
         RecyclerView shown = list;
-        await(() -> shown.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        await(() -> shown.getAdapter().getItemCount() == 20);
         assertEquals("生成角色图片", ((TextView) list.getChildAt(0).findViewById(R.id.record_title_tv)).getText().toString());
         assertEquals("-10", ((TextView) list.getChildAt(0).findViewById(R.id.record_points_tv)).getText().toString());
+        list.scrollToPosition(19);
+        await(() -> shown.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        await(() -> shown.findViewHolderForAdapterPosition(24) != null);
+        assertEquals(2, backend.requestCount("1045"));
     }
 }

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,7 @@ public class AboutActivityTest extends BackendTest {
     }
 
     @Test
-    public void rowsOpenTheirPages() {
+    public void rowsOpenTheirPagesFromTheBackend() throws Exception {
         int[] rows = {R.id.m_contact_ll, R.id.m_eva_ll, R.id.m_personal_ll, R.id.m_publicity_ll, R.id.m_log_ll};
         Class<?>[] pages = {ContactActivity.class, EvaActivity.class, PersonalActivity.class, PublicityActivity.class, LogActivity.class};
         String[] titles = {"联系我们", "给我们评分", "个人信息", "信息公示", "更新日志"};
@@ -84,12 +87,18 @@ public class AboutActivityTest extends BackendTest {
             tap(rows[i]);
             Intent intent = shadowOf(about).getNextStartedActivity();
             assertEquals(pages[i].getName(), intent.getComponent().getClassName());
-            assertEquals(titles[i], title(Robolectric.buildActivity(pages[i].asSubclass(android.app.Activity.class), intent).setup().get()));
+            android.app.Activity page = Robolectric.buildActivity(pages[i].asSubclass(android.app.Activity.class), intent).setup().get();
+            assertEquals(titles[i], title(page));
+            String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            }
         }
     }
 
     @Test
     public void backCloses() {
+        assertEquals("返回", ((TextView) about.findViewById(R.id.m_back_iv)).getText().toString());
         tap(R.id.m_back_iv);
         assertTrue(about.isFinishing());
     }
