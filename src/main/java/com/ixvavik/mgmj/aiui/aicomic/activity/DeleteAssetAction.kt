@@ -20,7 +20,7 @@ internal class DeleteAssetAction(private val asset: ComicAsset, private val asse
         params["cmd"] = "deleteAsset"
         // The entry stays in the list until the server confirms the delete. A failed delete leaves
         // the list unchanged.
-        ApiRequester.post(activity, "13206", params, DeleteAssetCallback(assets, index, activity))
+        ApiRequester.post(activity, "13206", params, DeleteAssetCallback(assets, asset, activity))
     }
 
 }

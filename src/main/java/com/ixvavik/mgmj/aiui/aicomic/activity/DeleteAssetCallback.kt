@@ -4,10 +4,10 @@ import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
 import com.ixvavik.mgmj.network.bean.ComicAsset
 import com.hjq.toast.Iu4e28IL11
 
-class DeleteAssetCallback(private val assets: MutableList<ComicAsset>, private val index: Int, private val activity: AiComicCreateActivity) : BizCallBackListener {
+class DeleteAssetCallback(private val assets: MutableList<ComicAsset>, private val asset: ComicAsset, private val activity: AiComicCreateActivity) : BizCallBackListener {
     override fun onSuccess(result: String?) {
-        // index must still point at the deleted asset when the response arrives.
-        assets.removeAt(index)
+        // Removed by id, as the list may have changed while the request was pending.
+        assets.removeAll { it.id == asset.id }
         activity.assetAdapter?.notifyDataSetChanged()
         activity.updateAssetList()
         Iu4e28IL11.iiI1("删除成功")

@@ -373,9 +373,11 @@ class AiComicWorksFragment : BaseFragment() {
 
             override fun onSuccess(result: String?) {
                 showToast("重命名成功!")
-                // If there is no item at position anymore, the name update is skipped.
-                workAdapter.getItemOrNull(position)?.taskName = newName
-                workAdapter.notifyItemChanged(position)
+                // The row is found again by id, as a reload may have moved it since the dialog
+                // opened. If the work is no longer listed, the name update is skipped.
+                val index = workAdapter.data.indexOfFirst { it.id == item.id }
+                workAdapter.getItemOrNull(index)?.taskName = newName
+                if (index >= 0) workAdapter.notifyItemChanged(index)
                 dismissLoading()
             }
         })
@@ -408,10 +410,11 @@ class AiComicWorksFragment : BaseFragment() {
 
             override fun onSuccess(result: String?) {
                 showToast("删除成功!")
-                // The position was captured when the dialog opened, so it is range-checked before
-                // removal in case the list has shrunk since.
-                if (position in 0 until workAdapter.itemCount) {
-                    workAdapter.removeAt(position)
+                // The row is found again by id, as a reload may have moved or dropped it since
+                // the dialog opened.
+                val index = workAdapter.data.indexOfFirst { it.id == item.id }
+                if (index >= 0) {
+                    workAdapter.removeAt(index)
                 }
                 dismissLoading()
             }

@@ -36,6 +36,8 @@ class ComicListFragment : Fragment() {
     private lateinit var smartRefreshLayout: SmartRefreshLayout
     private var comicAdapter: ComicExampleAdapter? = null
     private var isLoading = false
+    /** 最新一次请求的序号，较早请求的回调被忽略 */
+    private var requestSeq = 0
     /** 当前请求页码，从1开始 */
     private var page = 1
     /** 当前已消费的页码，下拉刷新后会回到第1页 */
@@ -164,6 +166,7 @@ class ComicListFragment : Fragment() {
         if (isLoading) return
 
         isLoading = true
+        val requestId = ++requestSeq
         // The spinner shows only when the list is replaced. Appended pages load without it.
         if (replaceData || targetPage == 1) {
             pbLoading.visibility = View.VISIBLE
@@ -184,6 +187,7 @@ class ComicListFragment : Fragment() {
             requestJson,
             object : BizCallBackListener {
                 override fun onFailed(message: String?) {
+                    if (requestId != requestSeq) return
                     isLoading = false
                     pbLoading.visibility = View.GONE
                     smartRefreshLayout.ILiLIlii(false)
@@ -194,10 +198,11 @@ class ComicListFragment : Fragment() {
                 }
 
                 override fun onSuccess(result: String?) {
+                    if (requestId != requestSeq) return
                     isLoading = false
                     pbLoading.visibility = View.GONE
                     // Results that arrive after the fragment is detached, or that are empty, are
-                    // ignored apart from clearing the loading state.
+                    // ignored apart from clearing the loading state and finishing the indicators.
                     if (!result.isNullOrEmpty() && isAdded) {
                         try {
                             val response = GsonUtils.jsonToBean(result, ComicListResponse::class.java)
@@ -250,6 +255,9 @@ class ComicListFragment : Fragment() {
                             smartRefreshLayout.ILiLIlii(false)
                             smartRefreshLayout.I丨IL11(false)
                         }
+                    } else {
+                        smartRefreshLayout.ILiLIlii(false)
+                        smartRefreshLayout.I丨IL11(false)
                     }
                 }
             }
@@ -283,7 +291,7 @@ class ComicListFragment : Fragment() {
         displayPage = 1
         displayTotal = 0
         // The loading flag is cleared first so that a refresh is not dropped while an earlier
-        // request is still running.
+        // request is still running; that request's late answer is then ignored.
         isLoading = false
         smartRefreshLayout.IL丨L()
 

@@ -133,10 +133,13 @@ public class AiComicCreateActivityTest extends BackendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> shows(a, "共4个素材"));
         assertEquals(0, backend.requestCount("13206"));
-        clickRow(a, 2, R.id.btn_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> shows(a, "共3个素材"));
-        assertEquals(1, backend.requestCount("13206"));
+        for (int row : new int[]{2, 3}) { // both confirmed before either answer arrives
+            clickRow(a, row, R.id.btn_delete);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        until(() -> shows(a, "共2个素材"));
+        assertEquals(2, backend.requestCount("13206"));
+        assertTrue(shows(a, "角色：少年") && shows(a, "违规者") && !shows(a, "古城") && !shows(a, "敏感人物"));
 
         a.findViewById(R.id.btn_role_library).performClick();
         assertEquals(AiComicRoleLibraryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
