@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Client side of the IPC link. It binds to IPCCommunicationAndroidService, registers its own
@@ -54,9 +55,9 @@ public class b implements a {
     private boolean ready;
 
     /**
-     * 当前绑定写服务的辅助
+     * 当前绑定写服务的辅助；远程调用在 binder 线程上遍历，增删在应用线程上，故用写时复制的集合
      */
-    private Set<c> serviceKeepers = new LinkedHashSet<>();
+    private Set<c> serviceKeepers = new CopyOnWriteArraySet<>();
 
     private final IBinder clientBinder = new com.qiyukf.android.extension.servicekeeper.service.ipc.h.b.a() {
         @Override
