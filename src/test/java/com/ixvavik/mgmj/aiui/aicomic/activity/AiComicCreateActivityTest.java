@@ -217,15 +217,21 @@ public class AiComicCreateActivityTest extends BackendTest {
         View cover = a.findViewById(R.id.tv_tutorial_cover);
         ExoPlayer player = (ExoPlayer) field(a, "player");
         long[] endedAt = {-1};
+        Boolean[] hiddenWhenPlaying = {null}; // read as playback starts: the 3 s video may end within one step
         player.addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (isPlaying && hiddenWhenPlaying[0] == null) hiddenWhenPlaying[0] = cover.getVisibility() == View.GONE;
+            }
+
             @Override
             public void onPlaybackStateChanged(int state) {
                 if (state == Player.STATE_ENDED) endedAt[0] = player.getCurrentPosition();
             }
         });
         cover.performClick();
-        until(() -> cover.getVisibility() == View.GONE);
-        assertTrue(player.isPlaying());
+        until(() -> hiddenWhenPlaying[0] != null);
+        assertTrue(hiddenWhenPlaying[0]);
         until(() -> endedAt[0] >= 0);
         assertEquals(0, endedAt[0]);
     }
