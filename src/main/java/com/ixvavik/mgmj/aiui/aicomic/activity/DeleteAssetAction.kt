@@ -4,7 +4,8 @@ import com.ixvavik.mgmj.network.ApiRequester
 import com.ixvavik.mgmj.network.bean.ComicAsset
 
 /**
- * Removes assets[index], where asset is expected to be that element.
+ * Removes asset: at once from assets[index] when it was never uploaded, and otherwise by id once
+ * the server confirms the delete.
  */
 internal class DeleteAssetAction(private val asset: ComicAsset, private val assets: MutableList<ComicAsset>, private val index: Int, private val activity: AiComicCreateActivity) : () -> Unit {
     override fun invoke() {
