@@ -376,8 +376,10 @@ class AiComicWorksFragment : BaseFragment() {
                 // The row is found again by id, as a reload may have moved it since the dialog
                 // opened. If the work is no longer listed, the name update is skipped.
                 val index = workAdapter.data.indexOfFirst { it.id == item.id }
-                workAdapter.getItemOrNull(index)?.taskName = newName
-                if (index >= 0) workAdapter.notifyItemChanged(index)
+                if (index >= 0) {
+                    workAdapter.data[index].taskName = newName
+                    workAdapter.notifyItemChanged(index)
+                }
                 dismissLoading()
             }
         })
