@@ -3,7 +3,7 @@ package com.ixvavik.mgmj;
 import android.app.Application;
 import android.content.Context;
 
-import com.hjq.toast.Iu4e28IL11;
+import com.hjq.toast.Toaster;
 
 /**
  * The Application: keeps the app context for the utils that take none.
@@ -19,6 +19,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        Iu4e28IL11.init(this);
+        Toaster.init(this);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 import com.ixvavik.app.R
 import com.ixvavik.mgmj.aiui.activity.BaseActivity
 import com.ixvavik.mgmj.aiui.aicomic.repository.AiComicStyleRepository
@@ -152,7 +152,7 @@ class AiComicCreateActivity : BaseActivity() {
                     ResultHandler(comic.optInt("status"), this@AiComicCreateActivity, comic)()
                 }
 
-                override fun onFailed(errMsg: String?) = Iu4e28IL11.iiI1(errMsg)
+                override fun onFailed(errMsg: String?) = Toaster.show(errMsg)
             })
         }
     }
@@ -263,7 +263,7 @@ class AiComicCreateActivity : BaseActivity() {
                 setPhase(2)
             }
 
-            override fun onFailed(errMsg: String?) = Iu4e28IL11.iiI1(errMsg)
+            override fun onFailed(errMsg: String?) = Toaster.show(errMsg)
         })
     }
 
@@ -388,7 +388,7 @@ class AiComicCreateActivity : BaseActivity() {
     }
 
     /** Posts a step's request; by default its answer (the comic) puts the screen on its step. */
-    private fun send(code: String, params: Map<String, Any>, listener: BizCallBackListener = step { Iu4e28IL11.iiI1(it) }) =
+    private fun send(code: String, params: Map<String, Any>, listener: BizCallBackListener = step { Toaster.show(it) }) =
         ApiRequester.post(this, code, params, listener)
 
     /** A step's answer (the comic) puts the screen on its step; a refusal goes to fail. */
@@ -499,7 +499,7 @@ class AiComicCreateActivity : BaseActivity() {
                         }, 2000)
                     } else if (finished.compareAndSet(false, true)) {
                         val failed = results.count { !it.success }
-                        if (failed > 0) Iu4e28IL11.iiI1("${failed}个素材生成失败")
+                        if (failed > 0) Toaster.show("${failed}个素材生成失败")
                         ResetStateAction(activity)()
                     }
                 }

@@ -1,7 +1,7 @@
 package com.ixvavik.mgmj.aiui.aicomic.activity
 
 import com.ixvavik.mgmj.network.bean.ComicAsset
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 
 internal class AssetFailureToastHandler(
     private val asset: ComicAsset,
@@ -26,7 +26,7 @@ internal class AssetFailureToastHandler(
         activity.refreshView()
         // The toast shows only the raw message; the fallback text is stored but never shown here.
         if (errMsg != null && !errMsg.isEmpty()) {
-            Iu4e28IL11.iiI1(errMsg)
+            Toaster.show(errMsg)
         }
     }
 }

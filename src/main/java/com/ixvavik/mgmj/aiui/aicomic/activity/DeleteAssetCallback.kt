@@ -2,7 +2,7 @@ package com.ixvavik.mgmj.aiui.aicomic.activity
 
 import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
 import com.ixvavik.mgmj.network.bean.ComicAsset
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 
 class DeleteAssetCallback(private val assets: MutableList<ComicAsset>, private val asset: ComicAsset, private val activity: AiComicCreateActivity) : BizCallBackListener {
     override fun onSuccess(result: String?) {
@@ -10,12 +10,12 @@ class DeleteAssetCallback(private val assets: MutableList<ComicAsset>, private v
         assets.removeAll { it.id == asset.id }
         activity.assetAdapter?.notifyDataSetChanged()
         activity.updateAssetList()
-        Iu4e28IL11.iiI1("删除成功")
+        Toaster.show("删除成功")
     }
 
     override fun onFailed(errorMsg: String?) {
         activity.dismissLoading()
         // A null or empty error message shows no toast.
-        if (!errorMsg.isNullOrEmpty()) Iu4e28IL11.iiI1(errorMsg)
+        if (!errorMsg.isNullOrEmpty()) Toaster.show(errorMsg)
     }
 }

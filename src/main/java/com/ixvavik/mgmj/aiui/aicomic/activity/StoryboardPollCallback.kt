@@ -2,7 +2,7 @@ package com.ixvavik.mgmj.aiui.aicomic.activity
 
 import com.ixvavik.mgmj.network.ApiRequester
 import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 import org.json.JSONObject
 
 /**
@@ -45,7 +45,7 @@ class StoryboardPollCallback(private val activity: AiComicCreateActivity) : BizC
                         activity.storyboardPollRunnable?.let { activity.pollHandler.removeCallbacks(it) }
                         activity.dismissLoading()
                         activity.clearProgress()
-                        Iu4e28IL11.iiI1("分镜失败，请重试")
+                        Toaster.show("分镜失败，请重试")
                         // The switch back to the panel step runs 2000 ms after the failure toast
                         // is posted.
                         activity.pollHandler.postDelayed({

@@ -11,7 +11,7 @@ import com.ixvavik.mgmj.ui.dialog.common.DialogHelper
 import com.ixvavik.mgmj.aiui.aicomic.adapter.AssetGridAdapter
 import com.ixvavik.mgmj.aiui.aicomic.adapter.AssetGridItem
 import com.ixvavik.mgmj.aiui.aicomic.adapter.GridSpacingItemDecoration
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 
 class AiComicAssetGridFragment : LazyLoadFragment() {
 
@@ -70,7 +70,7 @@ class AiComicAssetGridFragment : LazyLoadFragment() {
         rvList.adapter = AssetGridAdapter(items, isStoryboard = true, onDeleteClick = { item ->
             activity?.let {
                 DialogHelper.showConfirmDialog(it, "提示", "删除文件会连同角色、道具、场景、视频素材一起删除!", "确认删除", "暂不删除", onConfirm = {
-                    Iu4e28IL11.iiI1("删除：" + item.name)
+                    Toaster.show("删除：" + item.name)
                 })
             }
         })

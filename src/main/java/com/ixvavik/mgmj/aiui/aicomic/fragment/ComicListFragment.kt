@@ -18,7 +18,7 @@ import com.ixvavik.mgmj.network.interfaces.BizCallBackListener
 import com.ixvavik.mgmj.network.bean.ComicListDataItem
 import com.ixvavik.mgmj.network.bean.ComicListResponse
 import com.ixvavik.mgmj.utils.GsonUtils
-import com.hjq.toast.Iu4e28IL11
+import com.hjq.toast.Toaster
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
@@ -193,7 +193,7 @@ class ComicListFragment : Fragment() {
                     smartRefreshLayout.ILiLIlii(false)
                     smartRefreshLayout.I丨IL11(false)
                     if (isAdded && !message.isNullOrEmpty()) {
-                        Iu4e28IL11.iiI1(message)
+                        Toaster.show(message)
                     }
                 }
 
