@@ -9,9 +9,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Stand-in for SmartRefreshLayout 1.x (not served by a registry), under the member names its
- * callers use. A FrameLayout that holds the refresh and load-more states and listeners; the
- * user's two gestures are {@link #pullDown()} and {@link #pullUp()}.
+ * Stand-in for SmartRefreshLayout 1.x (not served by a registry), with the members its callers
+ * use. A FrameLayout that holds the refresh and load-more states and listeners; the user's two
+ * gestures are {@link #pullDown()} and {@link #pullUp()}.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -30,56 +30,48 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout 丨1i丨11(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public SmartRefreshLayout lliI(OnLoadMoreListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    /** setEnableAutoLoadMore */
-    public SmartRefreshLayout lII(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
         return this;
     }
 
-    /** autoRefresh: refreshes as if the user pulled down. */
-    public boolean 丨lI丨LI丨1() {
+    /** Refreshes as if the user pulled down. */
+    public boolean autoRefresh() {
         return pullDown();
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout ILiLIlii(boolean success) {
+    public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout I丨IL11(boolean success) {
+    public SmartRefreshLayout finishLoadMore(boolean success) {
         loading = false;
         return this;
     }
 
-    /** finishLoadMoreWithNoMoreData */
-    public SmartRefreshLayout iIII1() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         return this;
     }
 
-    /** setNoMoreData */
-    public SmartRefreshLayout iiLl丨11LI(boolean noMore) {
+    public SmartRefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         return this;
     }
 
-    /** resetNoMoreData */
-    public SmartRefreshLayout IL丨L() {
+    public SmartRefreshLayout resetNoMoreData() {
         noMoreData = false;
         return this;
     }

@@ -171,7 +171,7 @@ class AiComicWorksFragment : BaseFragment() {
     private fun refreshWorkListWhenVisible() {
         if (!isWorkPageVisible()) return
         currentPage = 1
-        smartRefreshLayout.iiLl丨11LI(false)
+        smartRefreshLayout.setNoMoreData(false)
         requestWorkList(currentPage)
     }
 
@@ -220,14 +220,14 @@ class AiComicWorksFragment : BaseFragment() {
                 outRect.bottom = spacing
             }
         })
-        smartRefreshLayout.丨1i丨11 { onRefreshListener(it) }
-        smartRefreshLayout.lliI { onLoadMoreListener(it) }
+        smartRefreshLayout.setOnRefreshListener { onRefreshListener(it) }
+        smartRefreshLayout.setOnLoadMoreListener { onLoadMoreListener(it) }
         refreshIv.setOnClickListener { onRefreshClick(it) }
     }
 
     private fun onRefreshListener(it: RefreshLayout) {
         currentPage = 1
-        smartRefreshLayout.iiLl丨11LI(false)
+        smartRefreshLayout.setNoMoreData(false)
         requestWorkList(currentPage)
     }
 
@@ -238,8 +238,8 @@ class AiComicWorksFragment : BaseFragment() {
 
     private fun onRefreshClick(view: View) {
         currentPage = 1
-        smartRefreshLayout.iiLl丨11LI(false)
-        smartRefreshLayout.丨lI丨LI丨1()
+        smartRefreshLayout.setNoMoreData(false)
+        smartRefreshLayout.autoRefresh()
         GravityEngineAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -556,7 +556,7 @@ class AiComicWorksFragment : BaseFragment() {
     private fun initDefaultWorkType() {
         currentPage = 1
         selectedType = DEFAULT_WORK_FCODE
-        smartRefreshLayout.iiLl丨11LI(false)
+        smartRefreshLayout.setNoMoreData(false)
     }
 
     private fun requestWorkList(page: Int) {
@@ -576,11 +576,11 @@ class AiComicWorksFragment : BaseFragment() {
             // When not logged in, no callback will run, so the first-page flag has to be released
             // here.
             if (page == 1) isFirstPageRequestRunning = false
-            if (page == 1) smartRefreshLayout.ILiLIlii(true) else {
+            if (page == 1) smartRefreshLayout.finishRefresh(true) else {
                 // onLoadMoreListener has already incremented currentPage, so it is rolled back and
                 // kept at 1 or more. For example, a failed load of page 3 leaves currentPage at 2.
                 currentPage = (currentPage - 1).coerceAtLeast(1)
-                smartRefreshLayout.I丨IL11(false)
+                smartRefreshLayout.finishLoadMore(false)
             }
             return
         }
@@ -617,22 +617,22 @@ class AiComicWorksFragment : BaseFragment() {
 
                 if (page == 1) {
                     workAdapter.setNewInstance(ArrayList(works))
-                    smartRefreshLayout.ILiLIlii(true)
+                    smartRefreshLayout.finishRefresh(true)
                     // A page shorter than PAGE_SIZE is the last one. For example, 7 records with
                     // PAGE_SIZE 10 passes true.
-                    smartRefreshLayout.iiLl丨11LI(works.size < PAGE_SIZE)
+                    smartRefreshLayout.setNoMoreData(works.size < PAGE_SIZE)
                 } else {
                     if (works.isEmpty()) {
                         // An empty later page holds no data, so the increment made by load-more is
                         // undone.
                         currentPage = (currentPage - 1).coerceAtLeast(1)
-                        smartRefreshLayout.iIII1()
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         workAdapter.addData(works)
                         if (works.size < PAGE_SIZE) {
-                            smartRefreshLayout.iIII1()
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
-                            smartRefreshLayout.I丨IL11(true)
+                            smartRefreshLayout.finishLoadMore(true)
                         }
                     }
                 }
@@ -642,10 +642,10 @@ class AiComicWorksFragment : BaseFragment() {
                 // A response that fails to parse is handled like a network failure, including the
                 // page rollback and rescheduling.
                 if (page == 1) {
-                    smartRefreshLayout.ILiLIlii(false)
+                    smartRefreshLayout.finishRefresh(false)
                 } else {
                     currentPage = (currentPage - 1).coerceAtLeast(1)
-                    smartRefreshLayout.I丨IL11(false)
+                    smartRefreshLayout.finishLoadMore(false)
                 }
                 scheduleProgressTickIfNeeded()
                 scheduleWorkPollingIfNeeded()
@@ -657,10 +657,10 @@ class AiComicWorksFragment : BaseFragment() {
             if (page == 1) isFirstPageRequestRunning = false
             if (!isAdded) return
             if (page == 1) {
-                smartRefreshLayout.ILiLIlii(false)
+                smartRefreshLayout.finishRefresh(false)
             } else {
                 currentPage = (currentPage - 1).coerceAtLeast(1)
-                smartRefreshLayout.I丨IL11(false)
+                smartRefreshLayout.finishLoadMore(false)
             }
             scheduleProgressTickIfNeeded()
             scheduleWorkPollingIfNeeded()

@@ -190,8 +190,8 @@ class ComicListFragment : Fragment() {
                     if (requestId != requestSeq) return
                     isLoading = false
                     pbLoading.visibility = View.GONE
-                    smartRefreshLayout.ILiLIlii(false)
-                    smartRefreshLayout.I丨IL11(false)
+                    smartRefreshLayout.finishRefresh(false)
+                    smartRefreshLayout.finishLoadMore(false)
                     if (isAdded && !message.isNullOrEmpty()) {
                         Toaster.show(message)
                     }
@@ -220,7 +220,7 @@ class ComicListFragment : Fragment() {
                                 // The display page moves only on replacement. Appends extend the
                                 // same display window that resolveDisplayTotal measures from.
                                 displayPage = targetPage
-                                smartRefreshLayout.ILiLIlii(true)
+                                smartRefreshLayout.finishRefresh(true)
                             } else {
                                 // 追加数据
                                 comicAdapter?.addData(dataList)
@@ -242,22 +242,22 @@ class ComicListFragment : Fragment() {
                             // 更新加载更多状态
                             if (displayTotal == Int.MAX_VALUE || comicList.size < displayTotal) {
                                 // 还有更多数据
-                                smartRefreshLayout.iiLl丨11LI(false)
-                                smartRefreshLayout.I丨IL11(true)
+                                smartRefreshLayout.setNoMoreData(false)
+                                smartRefreshLayout.finishLoadMore(true)
                             } else {
                                 // 没有更多数据，加载完成
-                                smartRefreshLayout.iiLl丨11LI(true)
-                                smartRefreshLayout.iIII1()
+                                smartRefreshLayout.setNoMoreData(true)
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // 解析失败时也需要更新刷新状态
-                            smartRefreshLayout.ILiLIlii(false)
-                            smartRefreshLayout.I丨IL11(false)
+                            smartRefreshLayout.finishRefresh(false)
+                            smartRefreshLayout.finishLoadMore(false)
                         }
                     } else {
-                        smartRefreshLayout.ILiLIlii(false)
-                        smartRefreshLayout.I丨IL11(false)
+                        smartRefreshLayout.finishRefresh(false)
+                        smartRefreshLayout.finishLoadMore(false)
                     }
                 }
             }
@@ -268,15 +268,15 @@ class ComicListFragment : Fragment() {
      * 设置SmartRefresh
      */
     private fun setupSmartRefresh() {
-        smartRefreshLayout.lII(false)
+        smartRefreshLayout.setEnableAutoLoadMore(false)
         
         // 设置下拉刷新监听
-        smartRefreshLayout.丨1i丨11 { refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener { refreshLayout ->
             refresh()
         }
         
         // 设置上拉加载监听
-        smartRefreshLayout.lliI { refreshLayout ->
+        smartRefreshLayout.setOnLoadMoreListener { refreshLayout ->
             refreshToNextPage()
         }
     }
@@ -293,7 +293,7 @@ class ComicListFragment : Fragment() {
         // The loading flag is cleared first so that a refresh is not dropped while an earlier
         // request is still running; that request's late answer is then ignored.
         isLoading = false
-        smartRefreshLayout.IL丨L()
+        smartRefreshLayout.resetNoMoreData()
 
         // 重新加载第一页
         loadComicData(targetPage = 1, replaceData = true)
@@ -306,8 +306,8 @@ class ComicListFragment : Fragment() {
         // Loading stops once the loaded count reaches a known limit. An Int.MAX_VALUE limit never
         // counts as reached.
         if (isLoading || (displayTotal != Int.MAX_VALUE && comicList.size >= displayTotal)) {
-            smartRefreshLayout.iiLl丨11LI(true)
-            smartRefreshLayout.iIII1()
+            smartRefreshLayout.setNoMoreData(true)
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
 
@@ -356,7 +356,7 @@ class ComicListFragment : Fragment() {
         val nextDisplayPage = resolveNextDisplayPage()
 
         // 重新加载下一页并替换列表
-        smartRefreshLayout.iiLl丨11LI(false)
+        smartRefreshLayout.setNoMoreData(false)
         // This replaces the list with the next display page and wraps back to page 1 after the
         // last page.
         loadComicData(targetPage = nextDisplayPage, replaceData = true)
