@@ -1,4 +1,4 @@
-package com.otaliastudios.cameraview.u4e28L;
+package com.otaliastudios.cameraview.filter;
 
 import static org.junit.Assert.*;
 
@@ -10,10 +10,10 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterParserTest {
-  public static class F implements LliL_2 {}
+  public static class F implements Filter {}
 
   static Class<?> parse(AttributeSet set) {
-    return new lu4e28_2(RuntimeEnvironment.getApplication().obtainStyledAttributes(set, R.styleable.CameraView))
+    return new FilterParser(RuntimeEnvironment.getApplication().obtainStyledAttributes(set, R.styleable.CameraView))
         .getFilter().getClass();
   }
 
@@ -28,8 +28,8 @@ public class FilterParserTest {
 
   @Test
   public void unknownMissingOrWrongClassGivesDefault() {
-    assertEquals(ILiL_2.class, parse("no.Such"));
-    assertEquals(ILiL_2.class, parse(String.class.getName()));
-    assertEquals(ILiL_2.class, parse(Robolectric.buildAttributeSet().build()));
+    assertEquals(NoFilter.class, parse("no.Such"));
+    assertEquals(NoFilter.class, parse(String.class.getName()));
+    assertEquals(NoFilter.class, parse(Robolectric.buildAttributeSet().build()));
   }
 }

@@ -1,7 +1,7 @@
-package com.otaliastudios.cameraview.u4e28L;
+package com.otaliastudios.cameraview.filter;
 
 /**
  * A camera filter: the type that the cameraFilter attribute's class must have.
  */
-public interface LliL_2 {
+public interface Filter {
 }

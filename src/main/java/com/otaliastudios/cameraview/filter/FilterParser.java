@@ -1,4 +1,4 @@
-package com.otaliastudios.cameraview.u4e28L;
+package com.otaliastudios.cameraview.filter;
 
 import android.content.res.TypedArray;
 
@@ -8,22 +8,21 @@ import com.otaliastudios.cameraview.R;
 
 /**
  * Builds the filter from the class name in the cameraFilter attribute. The class needs a public
- * no-argument constructor and must be a LliL_2.
+ * no-argument constructor and must be a Filter.
  */
-public class lu4e28_2 {
-    private LliL_2 filter = null;
-    public lu4e28_2(@NonNull TypedArray t) {
+public class FilterParser {
+    private Filter filter = null;
+    public FilterParser(@NonNull TypedArray t) {
         String className = t.getString(R.styleable.CameraView_cameraFilter);
         try {
             Class filterClass = Class.forName(className);
-            Object filterObject = filterClass.newInstance();
-            filter = (LliL_2) filterObject;
+            filter = (Filter) filterClass.newInstance();
         }catch (Exception e){
-            filter = new ILiL_2();
+            filter = new NoFilter();
         }
     }
     @NonNull
-    public LliL_2 getFilter() {
+    public Filter getFilter() {
         return filter;
     }
 }
