@@ -7,9 +7,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.c;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.g;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IIPCCallback;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IIPCServer;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IPCBinderWrapper;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IPCServiceInfo;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,27 +20,27 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class IPCCommunicationAndroidService extends Service {
 
-    private final Map<h, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a> clients = new ConcurrentHashMap<>();
+    private final Map<IPCServiceInfo, IPCBinderWrapper> clients = new ConcurrentHashMap<>();
 
-    private final IBinder server = new g.a() {
+    private final IBinder server = new IIPCServer.Stub() {
         @Override
-        public void a(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a wrapper, c callback) throws RemoteException {
+        public void attach(IPCServiceInfo serviceInfo, IPCBinderWrapper wrapper, IIPCCallback callback) throws RemoteException {
             clients.put(serviceInfo, wrapper);
-            callback.a();
+            callback.onComplete();
         }
 
         @Override
-        public void b(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a wrapper, c callback) throws RemoteException {
+        public void detach(IPCServiceInfo serviceInfo, IPCBinderWrapper wrapper, IIPCCallback callback) throws RemoteException {
             clients.remove(serviceInfo, wrapper);
-            callback.a();
+            callback.onComplete();
         }
     };
 
-    public static boolean a(Context context, ServiceConnection connection) {
+    public static boolean bind(Context context, ServiceConnection connection) {
         return context.bindService(new Intent(context, IPCCommunicationAndroidService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
-    public static void b(Context context, ServiceConnection connection) {
+    public static void unbind(Context context, ServiceConnection connection) {
         context.unbindService(connection);
     }
 

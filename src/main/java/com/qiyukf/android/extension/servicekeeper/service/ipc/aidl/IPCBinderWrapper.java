@@ -1,15 +1,15 @@
-package com.qiyukf.android.extension.servicekeeper.service.ipc.h;
+package com.qiyukf.android.extension.servicekeeper.service.ipc.aidl;
 
 import android.os.IBinder;
 
 /**
  * What a client registers with the server: its service info and its binder.
  */
-public class a {
-    private final h serviceInfo;
+public class IPCBinderWrapper {
+    private final IPCServiceInfo serviceInfo;
     private final IBinder clientBinder;
 
-    public a(h serviceInfo, IBinder clientBinder) {
+    public IPCBinderWrapper(IPCServiceInfo serviceInfo, IBinder clientBinder) {
         this.serviceInfo = serviceInfo;
         this.clientBinder = clientBinder;
     }

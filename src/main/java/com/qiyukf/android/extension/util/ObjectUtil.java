@@ -1,13 +1,13 @@
-package com.qiyukf.android.extension.c;
+package com.qiyukf.android.extension.util;
 
 /**
  * Object helpers.
  */
-public final class c {
+public final class ObjectUtil {
     /**
      * True when both are null or equal.
      */
-    public static boolean a(Object first, Object second) {
+    public static boolean equals(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 }

@@ -1,4 +1,4 @@
-package com.qiyukf.android.extension.servicekeeper.service.ipc.b;
+package com.qiyukf.android.extension.servicekeeper.service.ipc.client;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,12 +10,20 @@ import android.os.RemoteException;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
-import com.qiyukf.android.extension.servicekeeper.service.ipc.a.c;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.a.d;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.e;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.g;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h;
+import com.qiyukf.android.extension.log.ExtensionLog;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IIPCCallback;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IIPCClient;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IIPCServer;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IPCBinderWrapper;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IPCPayload;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.IPCServiceInfo;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.IServiceKeeper;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.IServiceObserver;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.observer.IIPCServiceObserver;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.listener.IPCServiceClientBinderListener;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.server.IPCCommunicationAndroidService;
+import com.qiyukf.android.extension.util.CollectionUtil;
+import com.qiyukf.android.extension.util.ObjectUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -28,22 +36,22 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * binder with the server under serviceInfo, and passes incoming calls on to the bound service
  * keepers. After an unexpected disconnect it binds again.
  */
-public class b implements a {
+public class IPCClientBinder implements IIPCClientBinder {
 
-    private static final String TAG = b.class.getSimpleName();
+    private static final String TAG = IPCClientBinder.class.getSimpleName();
 
     private Context context;
 
     @NonNull
-    private h serviceInfo;
+    private IPCServiceInfo serviceInfo;
 
     @Nullable
-    private g ipcServer;
+    private IIPCServer ipcServer;
     @Nullable
-    private com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binderWrapper;
+    private IPCBinderWrapper binderWrapper;
 
     @Nullable
-    private Set<WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a>> callbacks;
+    private Set<WeakReference<IPCServiceClientBinderListener>> callbacks;
 
     /**
      * 是否已连接，默认未连接
@@ -57,30 +65,30 @@ public class b implements a {
     /**
      * 当前绑定写服务的辅助；远程调用在 binder 线程上遍历，增删在应用线程上，故用写时复制的集合
      */
-    private Set<c> serviceKeepers = new CopyOnWriteArraySet<>();
+    private Set<IServiceKeeper> serviceKeepers = new CopyOnWriteArraySet<>();
 
-    private final IBinder clientBinder = new com.qiyukf.android.extension.servicekeeper.service.ipc.h.b.a() {
+    private final IBinder clientBinder = new IIPCClient.Stub() {
         @Override
-        public final void a(String uniqueId, e p) throws RemoteException {
-            // Each keeper whose observer for this uniqueId is an a.a instance gets p. The loop
-            // does not stop at the first match, so several keepers can receive the same message.
-            // The warning is logged only when none matched.
+        public final void onReceive(String uniqueId, IPCPayload p) throws RemoteException {
+            // Each keeper whose observer for this uniqueId is an IIPCServiceObserver gets p. The
+            // loop does not stop at the first match, so several keepers can receive the same
+            // message. The warning is logged only when none matched.
             boolean handled = false;
-            com.qiyukf.android.extension.g.a.a("[IPCClientBinder]clientBinder, onReceive, type: " + uniqueId + ", p: " + p + ", pid: " + Process.myPid());
-            if (com.qiyukf.android.extension.c.a.a(serviceKeepers)) {
+            ExtensionLog.debug("[IPCClientBinder]clientBinder, onReceive, type: " + uniqueId + ", p: " + p + ", pid: " + Process.myPid());
+            if (CollectionUtil.isEmpty(serviceKeepers)) {
                 return;
             }
-            Iterator<c> iterator = serviceKeepers.iterator();
+            Iterator<IServiceKeeper> iterator = serviceKeepers.iterator();
             while (iterator.hasNext()) {
-                c serviceKeeper = iterator.next();
-                d observer = serviceKeeper.b(uniqueId);
-                if (observer instanceof com.qiyukf.android.extension.servicekeeper.service.ipc.a.a.a) {
+                IServiceKeeper serviceKeeper = iterator.next();
+                IServiceObserver observer = serviceKeeper.getObserver(uniqueId);
+                if (observer instanceof IIPCServiceObserver) {
                     handled = true;
-                    ((com.qiyukf.android.extension.servicekeeper.service.ipc.a.a.a) observer).a(p);
+                    ((IIPCServiceObserver) observer).onReceive(p);
                 }
             }
             if (!handled) {
-                com.qiyukf.android.extension.g.a.c("[IPCClientBinder]binder.onReceive, the service uniqueId[" + uniqueId + "] not found !, bindServiceKeepers.size: " + serviceKeepers.size());
+                ExtensionLog.warn("[IPCClientBinder]binder.onReceive, the service uniqueId[" + uniqueId + "] not found !, bindServiceKeepers.size: " + serviceKeepers.size());
             }
         }
     };
@@ -92,8 +100,8 @@ public class b implements a {
             // Connected is not the same as ready. ready becomes true only once the server calls
             // back after registration.
             ready = false;
-            ipcServer = g.a.a(iBinder);
-            com.qiyukf.android.extension.g.a.a("[IPCClientBinder]serviceConnection.onServiceConnected, ipcServer: " + ipcServer);
+            ipcServer = IIPCServer.Stub.asInterface(iBinder);
+            ExtensionLog.debug("[IPCClientBinder]serviceConnection.onServiceConnected, ipcServer: " + ipcServer);
             // bind() always creates binderWrapper before binding, and detach() clears it. Without
             // a wrapper there is nothing to register, so this fails loudly.
             if (binderWrapper == null) {
@@ -105,18 +113,18 @@ public class b implements a {
                 if (ipcServer != null) {
                     // The callback runs once the server has accepted the registration. Listeners
                     // already collected by the garbage collector are skipped.
-                    ipcServer.a(serviceInfo, binderWrapper, new com.qiyukf.android.extension.servicekeeper.service.ipc.h.c.a() {
+                    ipcServer.attach(serviceInfo, binderWrapper, new IIPCCallback.Stub() {
                         @Override
-                        public final void a() throws RemoteException {
+                        public final void onComplete() throws RemoteException {
                             ready = true;
-                            if (com.qiyukf.android.extension.c.a.a(callbacks)) {
+                            if (CollectionUtil.isEmpty(callbacks)) {
                                 return;
                             }
-                            for (WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a> ref : callbacks) {
+                            for (WeakReference<IPCServiceClientBinderListener> ref : callbacks) {
                                 if (ref != null) {
-                                    com.qiyukf.android.extension.servicekeeper.service.ipc.d.a listener = ref.get();
+                                    IPCServiceClientBinderListener listener = ref.get();
                                     if (listener != null) {
-                                        listener.c();
+                                        listener.onReady();
                                     }
                                 }
                             }
@@ -124,32 +132,32 @@ public class b implements a {
                     });
                 }
             } catch (RemoteException e) {
-                com.qiyukf.android.extension.g.a.a("[" + TAG + "]serviceConnection.onServiceConnected error: ", e);
+                ExtensionLog.error("[" + TAG + "]serviceConnection.onServiceConnected error: ", e);
             }
         }
 
         @Override
         public final void onServiceDisconnected(ComponentName name) {
-            com.qiyukf.android.extension.g.a.a("[IPCClientBinder]serviceConnection, onServiceDisconnected, name: " + name);
+            ExtensionLog.debug("[IPCClientBinder]serviceConnection, onServiceDisconnected, name: " + name);
             connected = false;
             ready = false;
             // A null wrapper means detach already ran, so this returns without reconnecting.
             if (binderWrapper == null) {
-                com.qiyukf.android.extension.g.a.c("[" + TAG + "]serviceConnection.onServiceDisconnected, binderWrapper is null !");
+                ExtensionLog.warn("[" + TAG + "]serviceConnection.onServiceDisconnected, binderWrapper is null !");
                 return;
             }
 
             // A failed detach is only logged, so reconnect still runs.
             try {
                 detach();
-            } catch (Throwable di) {
-                com.qiyukf.android.extension.g.a.a("[" + TAG + "]serviceConnection.onServiceDisconnected detach error: ", di);
+            } catch (Throwable t) {
+                ExtensionLog.error("[" + TAG + "]serviceConnection.onServiceDisconnected detach error: ", t);
             }
             reconnect();
         }
     };
 
-    public b(@NonNull Context context, @NonNull h serviceInfo) {
+    public IPCClientBinder(@NonNull Context context, @NonNull IPCServiceInfo serviceInfo) {
         this.context = context;
         this.serviceInfo = serviceInfo;
     }
@@ -160,8 +168,8 @@ public class b implements a {
     private void bind() {
         // Each bind makes a fresh wrapper, so a reconnect registers a new one rather than reusing
         // the one detach cleared.
-        binderWrapper = new com.qiyukf.android.extension.servicekeeper.service.ipc.h.a(serviceInfo, clientBinder);
-        IPCCommunicationAndroidService.a(context, serviceConnection);
+        binderWrapper = new IPCBinderWrapper(serviceInfo, clientBinder);
+        IPCCommunicationAndroidService.bind(context, serviceConnection);
     }
 
     /**
@@ -174,25 +182,25 @@ public class b implements a {
         if (ipcServer == null || binderWrapper == null) {
             return;
         }
-        com.qiyukf.android.extension.g.a.a("[IPCClientBinder]detach...");
+        ExtensionLog.debug("[IPCClientBinder]detach...");
         connected = false;
         try {
-            ipcServer.b(serviceInfo, binderWrapper, new com.qiyukf.android.extension.servicekeeper.service.ipc.h.c.a() {
+            ipcServer.detach(serviceInfo, binderWrapper, new IIPCCallback.Stub() {
                 @Override
-                public final void a() throws RemoteException {
+                public final void onComplete() throws RemoteException {
                     ready = true;
-                    if (com.qiyukf.android.extension.c.a.a(callbacks)) {
+                    if (CollectionUtil.isEmpty(callbacks)) {
                         return;
                     }
-                    for (WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a> ref : callbacks) {
+                    for (WeakReference<IPCServiceClientBinderListener> ref : callbacks) {
                         if (ref != null) {
-                            com.qiyukf.android.extension.servicekeeper.service.ipc.d.a listener = ref.get();
+                            IPCServiceClientBinderListener listener = ref.get();
                         }
                     }
                 }
             });
         } catch (Throwable t) {
-            com.qiyukf.android.extension.g.a.a("[IPCClientBinder]detach, ipcServer.detach error: ", t);
+            ExtensionLog.error("[IPCClientBinder]detach, ipcServer.detach error: ", t);
         } finally {
             // Cleared even when the remote call throws, so a second detach is a no-op and
             // getIpcServer returns null.
@@ -202,16 +210,16 @@ public class b implements a {
     }
 
     private void notifyListenersUnbinding() {
-        if (com.qiyukf.android.extension.g.a.a()) {
-            com.qiyukf.android.extension.g.a.a("[IPCClientBinder]onServiceDisconnected...");
+        if (ExtensionLog.isDebugEnabled()) {
+            ExtensionLog.debug("[IPCClientBinder]onServiceDisconnected...");
         }
-        if (com.qiyukf.android.extension.c.a.a(callbacks)) {
+        if (CollectionUtil.isEmpty(callbacks)) {
             return;
         }
 
-        for (WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a> ref : callbacks) {
+        for (WeakReference<IPCServiceClientBinderListener> ref : callbacks) {
             if (ref != null) {
-                com.qiyukf.android.extension.servicekeeper.service.ipc.d.a listener = ref.get();
+                IPCServiceClientBinderListener listener = ref.get();
             }
         }
     }
@@ -220,7 +228,7 @@ public class b implements a {
      * 重连
      */
     protected final void reconnect() {
-        com.qiyukf.android.extension.g.a.b("[IPCClientBinder]onServiceDisconnectedException, reconnect()...");
+        ExtensionLog.info("[IPCClientBinder]onServiceDisconnectedException, reconnect()...");
         // Listeners hear about the unbinding before the new bind starts.
         notifyListenersUnbinding();
 
@@ -228,29 +236,29 @@ public class b implements a {
     }
 
     @Override
-    public final void removeBindServiceKeeper(c serviceKeeper) {
+    public final void removeBindServiceKeeper(IServiceKeeper serviceKeeper) {
         serviceKeepers.remove(serviceKeeper);
     }
 
     @Override
     @Nullable
-    public final g getIpcServer() {
+    public final IIPCServer getIpcServer() {
         return ipcServer;
     }
 
     @Override
     @NonNull
-    public final h getServiceInfo() {
+    public final IPCServiceInfo getServiceInfo() {
         return serviceInfo;
     }
 
     protected final void notifyListenersBinding() {
-        if (com.qiyukf.android.extension.c.a.a(callbacks)) {
+        if (CollectionUtil.isEmpty(callbacks)) {
             return;
         }
-        for (WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a> ref : callbacks) {
+        for (WeakReference<IPCServiceClientBinderListener> ref : callbacks) {
             if (ref != null) {
-                com.qiyukf.android.extension.servicekeeper.service.ipc.d.a ipcServiceClientBinderListener = ref.get();
+                IPCServiceClientBinderListener ipcServiceClientBinderListener = ref.get();
             }
         }
     }
@@ -261,11 +269,11 @@ public class b implements a {
             // Detach runs first, while ipcServer is still set. Unbinding afterwards would leave no
             // server to detach from.
             detach();
-            IPCCommunicationAndroidService.b(context, serviceConnection);
+            IPCCommunicationAndroidService.unbind(context, serviceConnection);
             connected = false;
             notifyListenersUnbinding();
         } catch (Throwable e) {
-            com.qiyukf.android.extension.g.a.a("[IIPCClientBinder]destroy, detach error, e: ", e);
+            ExtensionLog.error("[IIPCClientBinder]destroy, detach error, e: ", e);
         }
 
         // Keepers are dropped even if detach or unbinding threw.
@@ -278,7 +286,7 @@ public class b implements a {
     }
 
     @Override
-    public final void addBindServiceKeeper(c serviceKeeper) {
+    public final void addBindServiceKeeper(IServiceKeeper serviceKeeper) {
         // A set, so adding the same keeper twice has no effect. Messages reach keepers in the
         // order they were added.
         serviceKeepers.add(serviceKeeper);
@@ -289,17 +297,17 @@ public class b implements a {
      *
      * @param callback 回调
      */
-    public final void addListener(com.qiyukf.android.extension.servicekeeper.service.ipc.d.a callback) {
+    public final void addListener(IPCServiceClientBinderListener callback) {
         // Created on first use. Listeners are held weakly, so the caller must keep its own
         // reference or the listener stops receiving calls.
         if (callbacks == null) {
             callbacks = new LinkedHashSet<>();
         }
         boolean has = false;
-        for (WeakReference<com.qiyukf.android.extension.servicekeeper.service.ipc.d.a> ref : callbacks) {
-            com.qiyukf.android.extension.servicekeeper.service.ipc.d.a iter = ref.get();
-            // A callback whose referent matches under c.c.a counts as already added.
-            if (com.qiyukf.android.extension.c.c.a(iter, callback)) {
+        for (WeakReference<IPCServiceClientBinderListener> ref : callbacks) {
+            IPCServiceClientBinderListener iter = ref.get();
+            // A callback whose referent matches under ObjectUtil.equals counts as already added.
+            if (ObjectUtil.equals(iter, callback)) {
                 has = true;
                 break;
             }

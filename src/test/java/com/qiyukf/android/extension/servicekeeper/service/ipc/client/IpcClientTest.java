@@ -1,4 +1,4 @@
-package com.qiyukf.android.extension.servicekeeper.service.ipc.b;
+package com.qiyukf.android.extension.servicekeeper.service.ipc.client;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.*;
 import android.os.Looper;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.a.c;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.a.d;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.*;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.aidl.*;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.IServiceKeeper;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.IServiceObserver;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.keeper.observer.IIPCServiceObserver;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.listener.IPCServiceClientBinderListener;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.server.IPCCommunicationAndroidService;
 import java.util.*;
 import org.junit.*;
@@ -22,10 +24,10 @@ public class IpcClientTest {
   ShadowApplication sa = shadowOf(app);
   ComponentName cn = new ComponentName(app, IPCCommunicationAndroidService.class);
   IPCCommunicationAndroidService svc = Robolectric.setupService(IPCCommunicationAndroidService.class);
-  h info = new h();
-  b client = new b(app, info);
+  IPCServiceInfo info = new IPCServiceInfo();
+  IPCClientBinder client = new IPCClientBinder(app, info);
   int ready;
-  com.qiyukf.android.extension.servicekeeper.service.ipc.d.a listener = () -> ready++;
+  IPCServiceClientBinderListener listener = () -> ready++;
 
   static Object field(Object o, String n) throws Exception {
     var f = o.getClass().getDeclaredField(n);
@@ -54,15 +56,15 @@ public class IpcClientTest {
 
   @Test
   public void incomingCallReachesEveryTakingKeeper() throws Exception {
-    List<e> got = new ArrayList<>();
-    com.qiyukf.android.extension.servicekeeper.service.ipc.a.a.a obs = got::add;
-    c k = id -> obs;
+    List<IPCPayload> got = new ArrayList<>();
+    IIPCServiceObserver obs = got::add;
+    IServiceKeeper k = id -> obs;
     client.addBindServiceKeeper(k);
-    client.addBindServiceKeeper(id -> new d() {});
+    client.addBindServiceKeeper(id -> new IServiceObserver() {});
     client.addBindServiceKeeper(k);
     client.addBindServiceKeeper(id -> obs);
-    e p = new e();
-    ((com.qiyukf.android.extension.servicekeeper.service.ipc.h.b) field(clients().get(info), "clientBinder")).a("s", p);
+    IPCPayload p = new IPCPayload();
+    ((IIPCClient) field(clients().get(info), "clientBinder")).onReceive("s", p);
     assertEquals(Arrays.asList(p, p), got);
   }
 

@@ -1,0 +1,7 @@
+package com.qiyukf.android.extension.servicekeeper.service.ipc.aidl;
+
+/**
+ * Identifies a client of the IPC server.
+ */
+public class IPCServiceInfo {
+}
