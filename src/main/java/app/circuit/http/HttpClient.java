@@ -37,7 +37,7 @@ public class HttpClient {
   }
 
   public Object getClient() {
-    return (Object) this.client;
+    return this.client;
   }
 
   public void setClient(Object client) {
@@ -74,7 +74,7 @@ public class HttpClient {
       throw new ApiException(e.getClass().getName() + "-" + e.getMessage());
     }
 
-    return this.execute2(request);
+    return this.execute(request);
   }
 
   public Response get(String url)
@@ -85,7 +85,7 @@ public class HttpClient {
     } catch (IllegalArgumentException e) {
       throw new ApiException(e.getClass().getName() + "-" + e.getMessage());
     }
-    return this.execute2(request);
+    return this.execute(request);
   }
 
   public Response postForm(String url, String body)
@@ -102,7 +102,7 @@ public class HttpClient {
       throw new ApiException(e.getClass().getName() + "-" + e.getMessage());
     }
 
-    return this.execute2(request);
+    return this.execute(request);
   }
 
   public Response post(String url, String body, Headers headers)
@@ -120,7 +120,7 @@ public class HttpClient {
       throw new ApiException(e.getClass().getName() + "-" + e.getMessage());
     }
 
-    return this.execute2(request);
+    return this.execute(request);
   }
 
   public Response postBytes(String url, byte[] sealedData, Headers headers)
@@ -137,10 +137,10 @@ public class HttpClient {
       throw new ApiException(e.getClass().getName() + "-" + e.getMessage());
     }
 
-    return this.execute2(request);
+    return this.execute(request);
   }
 
-  public Response execute2(Request request)
+  public Response execute(Request request)
       throws IOException {
     // IOException from execution passes through unwrapped. Only request-building errors become
     // ApiException.
