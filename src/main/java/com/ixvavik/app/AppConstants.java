@@ -7,5 +7,5 @@ public class AppConstants {
     /**
      * The app's channel (the store it was published to); Utils.getAppChannel returns it.
      */
-    public static String pendingLabel = "official";
+    public static String channel = "official";
 }

@@ -20,7 +20,7 @@ public class Utils {
     public static final int REQUEST_PERMISSIONS = 100;
 
     public static String getAppChannel() {
-        return AppConstants.pendingLabel;
+        return AppConstants.channel;
     }
 
     public static String getVersionName() {

@@ -65,14 +65,14 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Opens this app's page in the store matching AppConstants.pendingLabel, which must not be
+     * Opens this app's page in the store matching AppConstants.channel, which must not be
      * null since equals is called on it. If that store is not installed, or the label is unknown
      * and none of its four stores is present, the wider fallback list is tried.
      */
     private void openAppMarket() {
 
         String appId = "com.ixvavik.mgmj"; // 你的应用包名
-        if (AppConstants.pendingLabel.equals("baidu")) { // 百度
+        if (AppConstants.channel.equals("baidu")) { // 百度
             if (isAppInstalled(this, "com.baidu.appsearch")) {
                 String marketPkg = "com.baidu.appsearch"; // 市场包名
                 launchMarket(this, appId, marketPkg);
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("huawei")) { // 华为
+        } else if (AppConstants.channel.equals("huawei")) { // 华为
             if (isAppInstalled(this, "com.huawei.appmarket")) {
                 String marketPkg = "com.huawei.appmarket"; // 华为应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -88,7 +88,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("oppo")) { // OPPO
+        } else if (AppConstants.channel.equals("oppo")) { // OPPO
             if (isAppInstalled(this, "com.oppo.market")) {
                 String marketPkg = "com.oppo.market"; // OPPO应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("vivo")) { // vivo
+        } else if (AppConstants.channel.equals("vivo")) { // vivo
             if (isAppInstalled(this, "com.bbk.appstore")) {
                 String marketPkg = "com.bbk.appstore"; // vivo应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity {
                 openFallbackMarket();
             }
 
-        } else if (AppConstants.pendingLabel.equals("xiaomi")) { // 小米
+        } else if (AppConstants.channel.equals("xiaomi")) { // 小米
             if (isAppInstalled(this, "com.xiaomi.market")) {
                 String marketPkg = "com.xiaomi.market"; // 小米应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("sanxing")) { // 三星
+        } else if (AppConstants.channel.equals("sanxing")) { // 三星
             if (isAppInstalled(this, "com.sec.android.app.samsungapps")) {
                 String marketPkg = "com.sec.android.app.samsungapps"; // 应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("s360")) { // 360
+        } else if (AppConstants.channel.equals("s360")) { // 360
             if (isAppInstalled(this, "com.qihoo.appstore")) {
                 String marketPkg = "com.qihoo.appstore"; // 应用市场包名
                 launchMarket(this, appId, marketPkg);
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity {
                 // 市场未安装，尝试其他市场
                 openFallbackMarket();
             }
-        } else if (AppConstants.pendingLabel.equals("yingyongbao")) { // 腾讯
+        } else if (AppConstants.channel.equals("yingyongbao")) { // 腾讯
             if (isAppInstalled(this, "com.tencent.android.qqdownloader")) {
                 String marketPkg = "com.tencent.android.qqdownloader"; // 应用市场包名
                 launchMarket(this, appId, marketPkg);
