@@ -26,14 +26,14 @@ public class ExpendRecordActivity extends BaseVBActivity<ActivityExpendRecordBin
                 .init();
         initTitleBar();
         setTitleText("消耗记录");
-        FragmentManager SupportFragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses a fragment already registered under this tag and creates one only when none is
         // found. The tag here must stay identical to the one passed in the transaction below.
-        recordsFragment = (ExpendRecordsFragment) SupportFragmentManager.findFragmentByTag("ExpendRecordsFragment");
+        recordsFragment = (ExpendRecordsFragment) fragmentManager.findFragmentByTag("ExpendRecordsFragment");
         if (recordsFragment == null) {
             recordsFragment = new ExpendRecordsFragment();
         }
-        FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_fl, recordsFragment, "ExpendRecordsFragment");
         transaction.commit();
     }

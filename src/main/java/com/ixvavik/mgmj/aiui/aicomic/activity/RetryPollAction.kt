@@ -9,7 +9,7 @@ internal class RetryPollAction(
     private val pollCounter: Ref.IntRef,
     private val list: List<ComicAsset>,
     private val activity: AiComicCreateActivity,
-    private val list2: List<AiComicCreateActivity.AssetResult>,
+    private val results: List<AiComicCreateActivity.AssetResult>,
     private val requestTag: String,
     private val finished: AtomicBoolean
 ) : () -> Unit {
@@ -19,7 +19,7 @@ internal class RetryPollAction(
         retryCounter.element++
         AiComicCreateActivity.retryPoll(
             pollCounter, list, activity, retryCounter,
-            list2, requestTag, finished
+            results, requestTag, finished
         )
     }
 }

@@ -13,7 +13,7 @@ internal class TotalPointsListener(private val expectedId: Int, private val acti
 
     }
 
-    override fun invoke(p1: Int) {
-            notifyTotalPoints(p1)
+    override fun invoke(totalPoints: Int) {
+        notifyTotalPoints(totalPoints)
     }
 }
