@@ -199,7 +199,7 @@ public class CircuitBreaker {
                 // HalfOpen has no expiry, and snapshot never checks expiryTime in this state.
                 this.expiryTime = 0;
         }
-    };
+    }
 
     public Permit tryAcquire() {
         synchronized (this) {

@@ -35,9 +35,9 @@ internal class ScenePollCallback(private val activity: AiComicCreateActivity) :
                     }
                     if (obj.optInt("status", 0) == 6 && allDone) {
                         // No scene is generating any more: stop the pending poll
-                        val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
+                        val runnable = AiComicCreateActivity.pollRunnable(activity)
                         if (runnable != null) {
-                            AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
+                            AiComicCreateActivity.pollHandler(activity)
                                 .removeCallbacks(runnable)
                         }
                         return
@@ -47,26 +47,26 @@ internal class ScenePollCallback(private val activity: AiComicCreateActivity) :
                 // Reached when the status is not 6 or parsing threw; allDone alone then picks the
                 // outcome.
                 if (allDone) {
-                    val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
+                    val runnable = AiComicCreateActivity.pollRunnable(activity)
                     if (runnable != null) {
-                        AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
+                        AiComicCreateActivity.pollHandler(activity)
                             .removeCallbacks(runnable)
                     }
                 } else {
-                    AiComicCreateActivity.finishPolling(this@ScenePollCallback.activity)
+                    AiComicCreateActivity.finishPolling(activity)
                 }
             }
 
             // A failed status request falls back to the same allDone rule.
             override fun onFailed(errorMsg: String?) {
                 if (allDone) {
-                    val runnable = AiComicCreateActivity.pollRunnable(this@ScenePollCallback.activity)
+                    val runnable = AiComicCreateActivity.pollRunnable(activity)
                     if (runnable != null) {
-                        AiComicCreateActivity.pollHandler(this@ScenePollCallback.activity)
+                        AiComicCreateActivity.pollHandler(activity)
                             .removeCallbacks(runnable)
                     }
                 } else {
-                    AiComicCreateActivity.finishPolling(this@ScenePollCallback.activity)
+                    AiComicCreateActivity.finishPolling(activity)
                 }
             }
         })

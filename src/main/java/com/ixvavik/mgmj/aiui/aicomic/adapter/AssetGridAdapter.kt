@@ -11,7 +11,7 @@ import com.ixvavik.app.R
 
 /**
  * The asset grid's cells: name, date and a delete button. isStoryboard is taken as the caller
- * passes it; nothing the first commit has says what it changes in a cell.
+ * passes it and changes nothing in a cell.
  */
 class AssetGridAdapter(
     private val items: List<AssetGridItem>,

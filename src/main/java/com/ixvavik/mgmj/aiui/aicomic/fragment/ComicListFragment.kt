@@ -71,8 +71,7 @@ class ComicListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_comic_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_comic_list, container, false)
     }
 
     override fun onResume() {
@@ -330,7 +329,7 @@ class ComicListFragment : Fragment() {
         )
         // 设置为两列的条目列表
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.setGapStrategy(2)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS)
         rvComics.layoutManager = layoutManager
         rvComics.adapter = comicAdapter
         rvComics.setHasFixedSize(false)
